@@ -1,0 +1,61 @@
+package fr.branonix.chapochapo.procedures;
+
+import fr.branonix.chapochapo.client.screens.HakiTimerOverlay;
+
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+import net.minecraft.class_310;
+
+/**
+ * Watches game chat for the haki activation message and starts the haki timer overlay.
+ */
+public class HakiListenerProcedure {
+
+    /**
+     * Static flag, so only the first instance registers the listener. Later constructions return
+     * without adding another one.
+     */
+    private static boolean registered = false;
+
+    public HakiListenerProcedure() {
+        if (registered) {
+            return;
+        }
+        System.out.println("✅ HakiListener - Enregistrement du listener de chat...");
+
+        ClientReceiveMessageEvents.GAME.register((message, overlay) -> {
+            String rawText = message.getString();
+            // Only the first line is checked. Up to three leading bracketed tags are stripped, one
+            // per replaceFirst.
+            String firstLine = rawText.split("\n")[0].trim();
+
+            firstLine = firstLine.replaceFirst("^\\[.*?\\]\\s*", "")
+                .replaceFirst("^\\[.*?\\]\\s*", "")
+                .replaceFirst("^\\[.*?\\]\\s*", "");
+
+            // 🔥 Chercher le mot "桌" + les messages en français, anglais et allemand
+            if (firstLine.contains("桌") &&
+                (firstLine.contains("Vous avez activé le haki") ||
+                 firstLine.contains("You have activated haki.") ||
+                 firstLine.contains("Du hast das Haki aktiviert."))) {
+
+                HakiTimerOverlay.startTimer();
+
+                class_310 mc = class_310.method_1551();
+                class_1657 player = mc.field_1724;
+
+                if (player != null) {
+                    class_1937 world = player.method_37908();
+                    double x = player.method_23317();
+                    double y = player.method_23318();
+                    double z = player.method_23321();
+
+                }
+            }
+        });
+
+        registered = true;
+        System.out.println("✅ HakiListener - Listener enregistré avec succès");
+    }
+}
