@@ -1,11 +1,12 @@
-package fr.branonix.chapochapo.procedures;
+package fr.branonix.chapochapo.feature.haki;
 
-import fr.branonix.chapochapo.client.screens.HakiTimerOverlay;
+import fr.branonix.chapochapo.init.ChapochapoModSounds;
 
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_310;
+import net.minecraft.class_3414;
 
 /**
  * Watches game chat for the haki activation message and starts the haki timer overlay.
@@ -40,13 +41,19 @@ public class HakiListenerProcedure {
                  firstLine.contains("You have activated haki.") ||
                  firstLine.contains("Du hast das Haki aktiviert."))) {
 
+                // Disabled in the config: no timer and no sound.
+                if (!HakiConfigProcedure.get().enabled) {
+                    return;
+                }
+
                 HakiTimerOverlay.startTimer();
+                playHakiSound();
 
                 class_310 mc = class_310.method_1551();
                 class_1657 player = mc.field_1724;
 
                 if (player != null) {
-                    class_1937 world = player.method_37908();
+                    class_1937 world = player.method_73183();
                     double x = player.method_23317();
                     double y = player.method_23318();
                     double z = player.method_23321();
@@ -57,5 +64,22 @@ public class HakiListenerProcedure {
 
         registered = true;
         System.out.println("✅ HakiListener - Listener enregistré avec succès");
+    }
+
+    /**
+     * Plays the sound chosen in the config ("haki" or "haki2") to the local player, at the config
+     * volume and pitch. Also used by the Test button of ConfigHakiScreen.
+     */
+    public static void playHakiSound() {
+        class_1657 player = class_310.method_1551().field_1724;
+        if (player == null) {
+            return;
+        }
+        HakiConfigProcedure cfg = HakiConfigProcedure.get();
+        // Any value other than "haki2" falls back to the first sound.
+        class_3414 sound = "haki2".equals(cfg.sound) ? ChapochapoModSounds.HAKI2 : ChapochapoModSounds.HAKI;
+        if (sound != null) {
+            player.method_5783(sound, cfg.volume, cfg.pitch);
+        }
     }
 }

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's packet buffer: the reads and writes the mod uses, over a Netty buffer.
+package net.minecraft;
+
+import io.netty.buffer.ByteBuf;
+
+public class class_2540 {
+	protected final ByteBuf buf;
+
+	public class_2540(ByteBuf buf) {
+		this.buf = buf;
+	}
+
+	public class_2540 method_10807(class_2338 pos) {
+		buf.writeInt(pos.method_10263()).writeInt(pos.method_10264()).writeInt(pos.method_10260());
+		return this;
+	}
+
+	public class_2338 method_10811() {
+		return new class_2338(buf.readInt(), buf.readInt(), buf.readInt());
+	}
+
+	public class_2540 method_53002(int value) {
+		buf.writeInt(value);
+		return this;
+	}
+
+	public int readInt() {
+		return buf.readInt();
+	}
+
+	public int readableBytes() {
+		return buf.readableBytes();
+	}
+}
