@@ -47,6 +47,15 @@ public class class_310 {
 		return window;
 	}
 
+	/** The attack key's action: nothing is targeted in this world, so nothing is hit. */
+	public boolean method_1536() {
+		return false;
+	}
+
+	/** The use key's action: the empty world has nothing to use. */
+	public void method_1583() {
+	}
+
 	public synchronized void execute(Runnable task) {
 		tasks.add(task);
 	}
