@@ -39,7 +39,7 @@ public record OpenguikeyMessage(int eventType, int pressedms) implements class_8
 	}
 
 	public static void pressAction(class_1657 entity, int type, int pressedms) {
-		class_1937 world = entity.method_37908();
+		class_1937 world = entity.method_73183();
 		double x = entity.method_23317();
 		double y = entity.method_23318();
 		double z = entity.method_23321();

@@ -24,7 +24,7 @@ public class ItemLoreProcedure {
             return;
         // The "Message" line goes only to a player entity whose world is not client-side; the lore
         // output below still needs a client player.
-        if (entity instanceof class_1657 playerEntity && !playerEntity.method_37908().method_8608()) {
+        if (entity instanceof class_1657 playerEntity && !playerEntity.method_73183().method_8608()) {
             playerEntity.method_7353(class_2561.method_43470("Message"), false);
         }
         // Obtenir le joueur client

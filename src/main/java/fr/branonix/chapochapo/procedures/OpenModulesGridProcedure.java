@@ -1,7 +1,7 @@
 package fr.branonix.chapochapo.procedures;
 
 import fr.branonix.chapochapo.client.gui.ModulesGridMenuScreen;
-import fr.branonix.chapochapo.world.inventory.ModulesGridMenuMenu;
+import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuMenu;
 
 import io.netty.buffer.Unpooled;
 

@@ -1,12 +1,15 @@
 package fr.branonix.chapochapo.client.gui;
 
+import fr.branonix.chapochapo.feature.clock.ConfigClockHudMenu;
 import fr.branonix.chapochapo.init.ChapochapoModScreens;
+import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuMenu;
 import fr.branonix.chapochapo.procedures.ClockHudConfigProcedure;
-import fr.branonix.chapochapo.world.inventory.ConfigClockHudMenu;
-import fr.branonix.chapochapo.world.inventory.ModulesGridMenuMenu;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
+import net.minecraft.class_11909;
 import net.minecraft.class_1661;
 import net.minecraft.class_2338;
 import net.minecraft.class_2540;
@@ -230,14 +233,16 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 	}
 
 	@Override
-	public boolean method_25402(double mx, double my, int button) {
+	public boolean method_25402(class_11909 event, boolean doubleClick) {
+		double mx = event.comp_4798(), my = event.comp_4799();
+		int button = event.method_74245();
 		// HEX field has priority
 		if (hexField != null) {
 			boolean over = hexField.method_25405(mx, my);
 			// Every click sets focus by whether it landed on the field, so clicking elsewhere
 			// unfocuses it and keys return to the screen.
 			hexField.method_25365(over);
-			if (over) { hexField.method_25402(mx, my, button); return true; }
+			if (over) { hexField.method_25402(event, doubleClick); return true; }
 		}
 		// Color picker
 		if (colorPicker != null && colorPicker.mouseClicked(mx, my, button)) {
@@ -260,21 +265,23 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 			dragOffsetY = (int)(my - config.hudY);
 			return true;
 		}
-		return super.method_25402(mx, my, button);
+		return super.method_25402(event, doubleClick);
 	}
 
 	@Override
-	public boolean method_25406(double mx, double my, int button) {
+	public boolean method_25406(class_11909 event) {
 		if (colorPicker != null) colorPicker.mouseReleased();
 		// Slider and HUD position are saved once on release, not on every drag step.
 		if (draggingSlider || draggingHud) ClockHudConfigProcedure.save();
 		draggingSlider = false;
 		draggingHud = false;
-		return super.method_25406(mx, my, button);
+		return super.method_25406(event);
 	}
 
 	@Override
-	public boolean method_25403(double mx, double my, int button, double dx, double dy) {
+	public boolean method_25403(class_11909 event, double dx, double dy) {
+		double mx = event.comp_4798(), my = event.comp_4799();
+		int button = event.method_74245();
 		// The picker gets drag events first, so an active picker drag never moves the slider or
 		// HUD.
 		if (colorPicker != null && colorPicker.mouseDragged(mx, my, button)) return true;
@@ -286,23 +293,23 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 			config.hudY = (int)(my - dragOffsetY);
 			return true;
 		}
-		return super.method_25403(mx, my, button, dx, dy);
+		return super.method_25403(event, dx, dy);
 	}
 
 	@Override
-	public boolean method_25404(int key, int scan, int mods) {
+	public boolean method_25404(class_11908 event) {
 		if (hexField != null && hexField.method_25370()) {
 			// While the field is focused, keys never reach the screen's own handling.
-			return hexField.method_25404(key, scan, mods) || hexField.method_20315();
+			return hexField.method_25404(event) || hexField.method_20315();
 		}
-		if (field_22787.field_1690.field_1822.method_1417(key, scan)) return true;
-		return super.method_25404(key, scan, mods);
+		if (field_22787.field_1690.field_1822.method_1417(event)) return true;
+		return super.method_25404(event);
 	}
 
 	@Override
-	public boolean method_25400(char c, int mods) {
-		if (hexField != null && hexField.method_25370()) return hexField.method_25400(c, mods);
-		return super.method_25400(c, mods);
+	public boolean method_25400(class_11905 chr) {
+		if (hexField != null && hexField.method_25370()) return hexField.method_25400(chr);
+		return super.method_25400(chr);
 	}
 
 	private boolean isOverSlider(double mx, double my, int sliderX) {

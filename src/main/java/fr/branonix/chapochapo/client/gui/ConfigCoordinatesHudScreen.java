@@ -1,13 +1,16 @@
 package fr.branonix.chapochapo.client.gui;
 
 import fr.branonix.chapochapo.client.screens.CoordinatesHudOverlay;
+import fr.branonix.chapochapo.feature.coordinates.ConfigCoordinatesHudMenu;
 import fr.branonix.chapochapo.init.ChapochapoModScreens;
+import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuMenu;
 import fr.branonix.chapochapo.procedures.CoordinatesHudConfigProcedure;
-import fr.branonix.chapochapo.world.inventory.ConfigCoordinatesHudMenu;
-import fr.branonix.chapochapo.world.inventory.ModulesGridMenuMenu;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
+import net.minecraft.class_11909;
 import net.minecraft.class_1661;
 import net.minecraft.class_2338;
 import net.minecraft.class_2540;
@@ -214,7 +217,9 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 	// Mouse
 	// ================================================================
 	@Override
-	public boolean method_25402(double mx, double my, int btn) {
+	public boolean method_25402(class_11909 event, boolean doubleClick) {
+		double mx = event.comp_4798(), my = event.comp_4799();
+		int btn = event.method_74245();
 		// 1. Hex field
 		if (hexField != null) {
 			// Every click updates hex field focus, so clicking anywhere else removes focus and
@@ -222,7 +227,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 			boolean hit = hexField.method_25405(mx, my);
 			hexField.method_25365(hit);
 			if (hit) {
-				hexField.method_25402(mx, my, btn);
+				hexField.method_25402(event, doubleClick);
 				return true;
 			}
 		}
@@ -247,22 +252,24 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 			dragOffsetY = (int)(my - config.hudY);
 			return true;
 		}
-		return super.method_25402(mx, my, btn);
+		return super.method_25402(event, doubleClick);
 	}
 
 	@Override
-	public boolean method_25406(double mx, double my, int btn) {
+	public boolean method_25406(class_11909 event) {
 		if (colorPicker != null) colorPicker.mouseReleased();
 		// Saving happens once on release rather than on every drag step; releases with no drag
 		// active do not save.
 		if (draggingSlider || draggingHud) CoordinatesHudConfigProcedure.save();
 		draggingSlider = false;
 		draggingHud    = false;
-		return super.method_25406(mx, my, btn);
+		return super.method_25406(event);
 	}
 
 	@Override
-	public boolean method_25403(double mx, double my, int btn, double dx, double dy) {
+	public boolean method_25403(class_11909 event, double dx, double dy) {
+		double mx = event.comp_4798(), my = event.comp_4799();
+		int btn = event.method_74245();
 		// The picker takes drags first; only when it declines do the slider or preview move.
 		if (colorPicker != null && colorPicker.mouseDragged(mx, my, btn)) return true;
 		int lx = leftX();
@@ -277,26 +284,26 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 			config.hudY = (int)(my - dragOffsetY);
 			return true;
 		}
-		return super.method_25403(mx, my, btn, dx, dy);
+		return super.method_25403(event, dx, dy);
 	}
 
 	// ================================================================
 	// Keyboard
 	// ================================================================
 	@Override
-	public boolean method_25404(int key, int scan, int mods) {
+	public boolean method_25404(class_11908 event) {
 		if (hexField != null && hexField.method_25370())
-			return hexField.method_25404(key, scan, mods) || hexField.method_20315();
+			return hexField.method_25404(event) || hexField.method_20315();
 		// The inventory key is consumed without closing, unlike a normal container screen.
-		if (this.field_22787.field_1690.field_1822.method_1417(key, scan)) return true;
-		return super.method_25404(key, scan, mods);
+		if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
+		return super.method_25404(event);
 	}
 
 	@Override
-	public boolean method_25400(char c, int mods) {
+	public boolean method_25400(class_11905 chr) {
 		if (hexField != null && hexField.method_25370())
-			return hexField.method_25400(c, mods);
-		return super.method_25400(c, mods);
+			return hexField.method_25400(chr);
+		return super.method_25400(chr);
 	}
 
 	// Don't pause the game

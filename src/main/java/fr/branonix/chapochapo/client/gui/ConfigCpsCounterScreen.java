@@ -1,12 +1,15 @@
 package fr.branonix.chapochapo.client.gui;
 
+import fr.branonix.chapochapo.feature.cps.ConfigCpsCounterMenu;
 import fr.branonix.chapochapo.init.ChapochapoModScreens;
+import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuMenu;
 import fr.branonix.chapochapo.procedures.CpsCounterConfigProcedure;
-import fr.branonix.chapochapo.world.inventory.ConfigCpsCounterMenu;
-import fr.branonix.chapochapo.world.inventory.ModulesGridMenuMenu;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
+import net.minecraft.class_11909;
 import net.minecraft.class_1661;
 import net.minecraft.class_2338;
 import net.minecraft.class_2540;
@@ -160,11 +163,13 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
     }
 
     @Override
-    public boolean method_25402(double mx, double my, int btn) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
+        double mx = event.comp_4798(), my = event.comp_4799();
+        int btn = event.method_74245();
         if (hexField != null) {
             boolean hit = hexField.method_25405(mx, my);
             hexField.method_25365(hit);
-            if (hit) { hexField.method_25402(mx, my, btn); return true; }
+            if (hit) { hexField.method_25402(event, doubleClick); return true; }
         }
         // The picker only gets the click when the hex field was missed; the slider and preview
         // come after it.
@@ -181,20 +186,22 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
             dragOffsetY = (int)(my - config.hudY);
             return true;
         }
-        return super.method_25402(mx, my, btn);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override
-    public boolean method_25406(double mx, double my, int btn) {
+    public boolean method_25406(class_11909 event) {
         if (colorPicker != null) colorPicker.mouseReleased();
         // Drag edits are saved once on release, not on each move.
         if (draggingSlider || draggingHud) CpsCounterConfigProcedure.save();
         draggingSlider = false; draggingHud = false;
-        return super.method_25406(mx, my, btn);
+        return super.method_25406(event);
     }
 
     @Override
-    public boolean method_25403(double mx, double my, int btn, double dx, double dy) {
+    public boolean method_25403(class_11909 event, double dx, double dy) {
+        double mx = event.comp_4798(), my = event.comp_4799();
+        int btn = event.method_74245();
         if (colorPicker != null && colorPicker.mouseDragged(mx, my, btn)) return true;
         int lx = leftX();
         if (draggingSlider) { applySlider(mx, lx); return true; }
@@ -204,21 +211,21 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
             config.hudY = (int)(my - dragOffsetY);
             return true;
         }
-        return super.method_25403(mx, my, btn, dx, dy);
+        return super.method_25403(event, dx, dy);
     }
 
     @Override
-    public boolean method_25404(int key, int scan, int mods) {
+    public boolean method_25404(class_11908 event) {
         if (hexField != null && hexField.method_25370())
-            return hexField.method_25404(key, scan, mods) || hexField.method_20315();
-        if (this.field_22787.field_1690.field_1822.method_1417(key, scan)) return true;
-        return super.method_25404(key, scan, mods);
+            return hexField.method_25404(event) || hexField.method_20315();
+        if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
+        return super.method_25404(event);
     }
 
     @Override
-    public boolean method_25400(char c, int mods) {
-        if (hexField != null && hexField.method_25370()) return hexField.method_25400(c, mods);
-        return super.method_25400(c, mods);
+    public boolean method_25400(class_11905 chr) {
+        if (hexField != null && hexField.method_25370()) return hexField.method_25400(chr);
+        return super.method_25400(chr);
     }
 
     private boolean isOverSlider(double mx, double my, int sliderX) {

@@ -1,12 +1,15 @@
 package fr.branonix.chapochapo.client.gui;
 
+import fr.branonix.chapochapo.feature.fps.ConfigFpsCounterMenu;
 import fr.branonix.chapochapo.init.ChapochapoModScreens;
+import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuMenu;
 import fr.branonix.chapochapo.procedures.FpsCounterConfigProcedure;
-import fr.branonix.chapochapo.world.inventory.ConfigFpsCounterMenu;
-import fr.branonix.chapochapo.world.inventory.ModulesGridMenuMenu;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
+import net.minecraft.class_11909;
 import net.minecraft.class_1661;
 import net.minecraft.class_2338;
 import net.minecraft.class_2540;
@@ -160,13 +163,15 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu> impl
     }
 
     @Override
-    public boolean method_25402(double mx, double my, int button) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
+        double mx = event.comp_4798(), my = event.comp_4799();
+        int button = event.method_74245();
         // The text field gets first chance at the click; focus is set or cleared on every click so
         // clicking elsewhere unfocuses it.
         if (hexField != null) {
             boolean over = hexField.method_25405(mx, my);
             hexField.method_25365(over);
-            if (over) { hexField.method_25402(mx, my, button); return true; }
+            if (over) { hexField.method_25402(event, doubleClick); return true; }
         }
         if (colorPicker != null && colorPicker.mouseClicked(mx, my, button)) return true;
         int lx = leftX();
@@ -177,20 +182,22 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu> impl
             draggingHud = true; dragOffsetX = (int)(mx - config.hudX); dragOffsetY = (int)(my - config.hudY);
             return true;
         }
-        return super.method_25402(mx, my, button);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override
-    public boolean method_25406(double mx, double my, int button) {
+    public boolean method_25406(class_11909 event) {
         if (colorPicker != null) colorPicker.mouseReleased();
         // Saving only when a drag ends avoids writing the config on every drag step.
         if (draggingSlider || draggingHud) FpsCounterConfigProcedure.save();
         draggingSlider = false; draggingHud = false;
-        return super.method_25406(mx, my, button);
+        return super.method_25406(event);
     }
 
     @Override
-    public boolean method_25403(double mx, double my, int button, double dx, double dy) {
+    public boolean method_25403(class_11909 event, double dx, double dy) {
+        double mx = event.comp_4798(), my = event.comp_4799();
+        int button = event.method_74245();
         if (colorPicker != null && colorPicker.mouseDragged(mx, my, button)) return true;
         int lx = leftX();
         if (draggingSlider) { applySlider(mx, lx); return true; }
@@ -199,24 +206,24 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu> impl
             config.hudX = (int)(mx - dragOffsetX); config.hudY = (int)(my - dragOffsetY);
             return true;
         }
-        return super.method_25403(mx, my, button, dx, dy);
+        return super.method_25403(event, dx, dy);
     }
 
     @Override
-    public boolean method_25404(int key, int scan, int mods) {
+    public boolean method_25404(class_11908 event) {
         // While the hex field is focused, all keys go to it so typed characters do not trigger
         // shortcuts; the second check still swallows the key even when the field does not handle
         // it.
-        if (hexField != null && hexField.method_25370()) return hexField.method_25404(key, scan, mods) || hexField.method_20315();
+        if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
         // Swallow the inventory key so it does not close the screen
-        if (this.field_22787.field_1690.field_1822.method_1417(key, scan)) return true;
-        return super.method_25404(key, scan, mods);
+        if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
+        return super.method_25404(event);
     }
 
     @Override
-    public boolean method_25400(char c, int mods) {
-        if (hexField != null && hexField.method_25370()) return hexField.method_25400(c, mods);
-        return super.method_25400(c, mods);
+    public boolean method_25400(class_11905 chr) {
+        if (hexField != null && hexField.method_25370()) return hexField.method_25400(chr);
+        return super.method_25400(chr);
     }
 
     private boolean isOverSlider(double mx, double my, int sliderX) {

@@ -1,12 +1,15 @@
 package fr.branonix.chapochapo.client.gui;
 
+import fr.branonix.chapochapo.feature.memory.ConfigMemoryHudMenu;
 import fr.branonix.chapochapo.init.ChapochapoModScreens;
+import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuMenu;
 import fr.branonix.chapochapo.procedures.MemoryHudConfigProcedure;
-import fr.branonix.chapochapo.world.inventory.ConfigMemoryHudMenu;
-import fr.branonix.chapochapo.world.inventory.ModulesGridMenuMenu;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
+import net.minecraft.class_11909;
 import net.minecraft.class_1661;
 import net.minecraft.class_2338;
 import net.minecraft.class_2540;
@@ -149,10 +152,12 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
     }
 
     @Override
-    public boolean method_25402(double mx, double my, int button) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
+        double mx = event.comp_4798(), my = event.comp_4799();
+        int button = event.method_74245();
         // Every click sets the field's focus from whether the pointer is over it, so clicking away
         // unfocuses it.
-        if (hexField != null) { boolean over = hexField.method_25405(mx, my); hexField.method_25365(over); if (over) { hexField.method_25402(mx, my, button); return true; } }
+        if (hexField != null) { boolean over = hexField.method_25405(mx, my); hexField.method_25365(over); if (over) { hexField.method_25402(event, doubleClick); return true; } }
         if (colorPicker != null && colorPicker.mouseClicked(mx, my, button)) return true;
         int lx = leftX();
         if (isOverSlider(mx, my, lx)) { draggingSlider = true; applySlider(mx, lx); return true; }
@@ -161,20 +166,22 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
             // The offset keeps the grabbed point under the cursor while dragging.
             draggingHud = true; dragOffsetX = (int)(mx - config.hudX); dragOffsetY = (int)(my - config.hudY); return true;
         }
-        return super.method_25402(mx, my, button);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override
-    public boolean method_25406(double mx, double my, int button) {
+    public boolean method_25406(class_11909 event) {
         if (colorPicker != null) colorPicker.mouseReleased();
         // Saves once per completed drag rather than on every movement.
         if (draggingSlider || draggingHud) MemoryHudConfigProcedure.save();
         draggingSlider = false; draggingHud = false;
-        return super.method_25406(mx, my, button);
+        return super.method_25406(event);
     }
 
     @Override
-    public boolean method_25403(double mx, double my, int button, double dx, double dy) {
+    public boolean method_25403(class_11909 event, double dx, double dy) {
+        double mx = event.comp_4798(), my = event.comp_4799();
+        int button = event.method_74245();
         if (colorPicker != null && colorPicker.mouseDragged(mx, my, button)) return true;
         int lx = leftX();
         if (draggingSlider) { applySlider(mx, lx); return true; }
@@ -182,22 +189,22 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
             MemoryHudConfigProcedure config = MemoryHudConfigProcedure.get();
             config.hudX = (int)(mx - dragOffsetX); config.hudY = (int)(my - dragOffsetY); return true;
         }
-        return super.method_25403(mx, my, button, dx, dy);
+        return super.method_25403(event, dx, dy);
     }
 
     @Override
-    public boolean method_25404(int key, int scan, int mods) {
+    public boolean method_25404(class_11908 event) {
         // A focused hex field takes all keys so typing does not trigger screen shortcuts.
-        if (hexField != null && hexField.method_25370()) return hexField.method_25404(key, scan, mods) || hexField.method_20315();
+        if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
         // Swallow the inventory key so it does not close the screen
-        if (this.field_22787.field_1690.field_1822.method_1417(key, scan)) return true;
-        return super.method_25404(key, scan, mods);
+        if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
+        return super.method_25404(event);
     }
 
     @Override
-    public boolean method_25400(char c, int mods) {
-        if (hexField != null && hexField.method_25370()) return hexField.method_25400(c, mods);
-        return super.method_25400(c, mods);
+    public boolean method_25400(class_11905 chr) {
+        if (hexField != null && hexField.method_25370()) return hexField.method_25400(chr);
+        return super.method_25400(chr);
     }
 
     private boolean isOverSlider(double mx, double my, int sliderX) {

@@ -1,11 +1,14 @@
 package fr.branonix.chapochapo.client.gui;
 
-import fr.branonix.chapochapo.procedures.SpeedometerConfigProcedure;
-import fr.branonix.chapochapo.world.inventory.ConfigSpeedometerMenu;
-import fr.branonix.chapochapo.world.inventory.ModulesGridMenuMenu;
+import fr.branonix.chapochapo.feature.speedometer.ConfigSpeedometerMenu;
+import fr.branonix.chapochapo.feature.speedometer.SpeedometerConfigProcedure;
+import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuMenu;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
+import net.minecraft.class_11909;
 import net.minecraft.class_1661;
 import net.minecraft.class_2338;
 import net.minecraft.class_2540;
@@ -162,12 +165,14 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 
 	// Mouse
 	@Override
-	public boolean method_25402(double mx, double my, int button) {
+	public boolean method_25402(class_11909 event, boolean doubleClick) {
+		double mx = event.comp_4798(), my = event.comp_4799();
+		int button = event.method_74245();
 		if (hexField != null) {
 			boolean overHex = hexField.method_25405(mx, my);
 			// Clicking elsewhere unfocuses the HEX field.
 			hexField.method_25365(overHex);
-			if (overHex) { hexField.method_25402(mx, my, button); return true; }
+			if (overHex) { hexField.method_25402(event, doubleClick); return true; }
 		}
 		if (colorPicker != null && colorPicker.mouseClicked(mx, my, button)) return true;
 
@@ -184,21 +189,23 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 			dragOffsetY = (int)(my - config.hudY);
 			return true;
 		}
-		return super.method_25402(mx, my, button);
+		return super.method_25402(event, doubleClick);
 	}
 
 	@Override
-	public boolean method_25406(double mx, double my, int button) {
+	public boolean method_25406(class_11909 event) {
 		if (colorPicker != null) colorPicker.mouseReleased();
 		// Drag results are only saved on release.
 		if (draggingSlider || draggingHud) SpeedometerConfigProcedure.save();
 		draggingSlider = false;
 		draggingHud = false;
-		return super.method_25406(mx, my, button);
+		return super.method_25406(event);
 	}
 
 	@Override
-	public boolean method_25403(double mx, double my, int button, double dx, double dy) {
+	public boolean method_25403(class_11909 event, double dx, double dy) {
+		double mx = event.comp_4798(), my = event.comp_4799();
+		int button = event.method_74245();
 		// Picker drags take priority over slider and HUD dragging.
 		if (colorPicker != null && colorPicker.mouseDragged(mx, my, button)) return true;
 
@@ -210,21 +217,21 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 			config.hudY = (int)(my - dragOffsetY);
 			return true;
 		}
-		return super.method_25403(mx, my, button, dx, dy);
+		return super.method_25403(event, dx, dy);
 	}
 
 	@Override
-	public boolean method_25404(int key, int scan, int mods) {
+	public boolean method_25404(class_11908 event) {
 		if (hexField != null && hexField.method_25370())
-			return hexField.method_25404(key, scan, mods) || hexField.method_20315();
-		if (this.field_22787.field_1690.field_1822.method_1417(key, scan)) return true;
-		return super.method_25404(key, scan, mods);
+			return hexField.method_25404(event) || hexField.method_20315();
+		if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
+		return super.method_25404(event);
 	}
 
 	@Override
-	public boolean method_25400(char c, int mods) {
-		if (hexField != null && hexField.method_25370()) return hexField.method_25400(c, mods);
-		return super.method_25400(c, mods);
+	public boolean method_25400(class_11905 chr) {
+		if (hexField != null && hexField.method_25370()) return hexField.method_25400(chr);
+		return super.method_25400(chr);
 	}
 
 	@Override

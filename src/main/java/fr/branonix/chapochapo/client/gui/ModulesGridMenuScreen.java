@@ -1,21 +1,21 @@
 package fr.branonix.chapochapo.client.gui;
 
+import fr.branonix.chapochapo.feature.clock.ConfigClockHudMenu;
+import fr.branonix.chapochapo.feature.coordinates.ConfigCoordinatesHudMenu;
+import fr.branonix.chapochapo.feature.cps.ConfigCpsCounterMenu;
+import fr.branonix.chapochapo.feature.fps.ConfigFpsCounterMenu;
+import fr.branonix.chapochapo.feature.memory.ConfigMemoryHudMenu;
+import fr.branonix.chapochapo.feature.ping.ConfigPingHudMenu;
+import fr.branonix.chapochapo.feature.speedometer.ConfigSpeedometerMenu;
+import fr.branonix.chapochapo.feature.speedometer.SpeedometerConfigProcedure;
+import fr.branonix.chapochapo.hud.OverlayEditorMenu;
+import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuMenu;
 import fr.branonix.chapochapo.procedures.ClockHudConfigProcedure;
 import fr.branonix.chapochapo.procedures.CoordinatesHudConfigProcedure;
 import fr.branonix.chapochapo.procedures.CpsCounterConfigProcedure;
 import fr.branonix.chapochapo.procedures.FpsCounterConfigProcedure;
 import fr.branonix.chapochapo.procedures.MemoryHudConfigProcedure;
 import fr.branonix.chapochapo.procedures.PingHudConfigProcedure;
-import fr.branonix.chapochapo.procedures.SpeedometerConfigProcedure;
-import fr.branonix.chapochapo.world.inventory.ConfigClockHudMenu;
-import fr.branonix.chapochapo.world.inventory.ConfigCoordinatesHudMenu;
-import fr.branonix.chapochapo.world.inventory.ConfigCpsCounterMenu;
-import fr.branonix.chapochapo.world.inventory.ConfigFpsCounterMenu;
-import fr.branonix.chapochapo.world.inventory.ConfigMemoryHudMenu;
-import fr.branonix.chapochapo.world.inventory.ConfigPingHudMenu;
-import fr.branonix.chapochapo.world.inventory.ConfigSpeedometerMenu;
-import fr.branonix.chapochapo.world.inventory.ModulesGridMenuMenu;
-import fr.branonix.chapochapo.world.inventory.OverlayEditorMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +23,9 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import net.minecraft.class_10799;
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
+import net.minecraft.class_11909;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1937;
@@ -351,14 +354,15 @@ public class ModulesGridMenuScreen extends class_465<ModulesGridMenuMenu> {
 	}
 	
 	@Override
-	public boolean method_25402(double mouseX, double mouseY, int button) {
+	public boolean method_25402(class_11909 event, boolean doubleClick) {
+		double mouseX = event.comp_4798(), mouseY = event.comp_4799();
 		// A click inside the search box focuses it and takes the event. A click anywhere else
 		// clears its focus before the cards are tested.
 		if (searchBox != null) {
 			boolean focused = searchBox.method_25405(mouseX, mouseY);
 			searchBox.method_25365(focused);
 			if (focused) {
-				searchBox.method_25402(mouseX, mouseY, button);
+				searchBox.method_25402(event, doubleClick);
 				return true;
 			}
 		}
@@ -402,29 +406,29 @@ public class ModulesGridMenuScreen extends class_465<ModulesGridMenuMenu> {
 			}
 		}
 		
-		return super.method_25402(mouseX, mouseY, button);
+		return super.method_25402(event, doubleClick);
 	}
 	
 	@Override
-	public boolean method_25404(int key, int scanCode, int modifiers) {
+	public boolean method_25404(class_11908 event) {
 		if (searchBox != null && searchBox.method_25370()) {
 			// Keep the inventory key from closing the screen while typing
-			if (this.field_22787.field_1690.field_1822.method_1417(key, scanCode)) {
+			if (this.field_22787.field_1690.field_1822.method_1417(event)) {
 				return true;
 			}
-			if (searchBox.method_25404(key, scanCode, modifiers)) {
+			if (searchBox.method_25404(event)) {
 				return true;
 			}
 		}
-		return super.method_25404(key, scanCode, modifiers);
+		return super.method_25404(event);
 	}
 	
 	@Override
-	public boolean method_25400(char codePoint, int modifiers) {
+	public boolean method_25400(class_11905 chr) {
 		if (searchBox != null && searchBox.method_25370()) {
-			return searchBox.method_25400(codePoint, modifiers);
+			return searchBox.method_25400(chr);
 		}
-		return super.method_25400(codePoint, modifiers);
+		return super.method_25400(chr);
 	}
 	
 	private int getCategoryColor(String category) {

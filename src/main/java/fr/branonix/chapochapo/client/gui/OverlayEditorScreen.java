@@ -7,19 +7,20 @@ import fr.branonix.chapochapo.client.screens.FpsCounterOverlay;
 import fr.branonix.chapochapo.client.screens.MemoryHudOverlay;
 import fr.branonix.chapochapo.client.screens.PingHudOverlay;
 import fr.branonix.chapochapo.client.screens.SpeedometerOverlay;
+import fr.branonix.chapochapo.feature.speedometer.SpeedometerConfigProcedure;
+import fr.branonix.chapochapo.hud.OverlayEditorMenu;
 import fr.branonix.chapochapo.procedures.ClockHudConfigProcedure;
 import fr.branonix.chapochapo.procedures.CoordinatesHudConfigProcedure;
 import fr.branonix.chapochapo.procedures.CpsCounterConfigProcedure;
 import fr.branonix.chapochapo.procedures.FpsCounterConfigProcedure;
 import fr.branonix.chapochapo.procedures.MemoryHudConfigProcedure;
 import fr.branonix.chapochapo.procedures.PingHudConfigProcedure;
-import fr.branonix.chapochapo.procedures.SpeedometerConfigProcedure;
-import fr.branonix.chapochapo.world.inventory.OverlayEditorMenu;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
+import net.minecraft.class_11909;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1937;
@@ -310,7 +311,9 @@ public class OverlayEditorScreen extends class_465<OverlayEditorMenu> {
     }
 
     @Override
-    public boolean method_25402(double mouseX, double mouseY, int button) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
+        double mouseX = event.comp_4798(), mouseY = event.comp_4799();
+        int button = event.method_74245();
         if (button == 0) {
             // The first match in list order wins, which follows the order overlays are added.
             // Overlays drawn later sit on top, so where two overlap the one underneath is picked.
@@ -324,20 +327,22 @@ public class OverlayEditorScreen extends class_465<OverlayEditorMenu> {
                 }
             }
         }
-        return super.method_25402(mouseX, mouseY, button);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override
-    public boolean method_25406(double mouseX, double mouseY, int button) {
+    public boolean method_25406(class_11909 event) {
+        int button = event.method_74245();
         if (button == 0 && draggingOverlay != null) {
             draggingOverlay = null;
             return true;
         }
-        return super.method_25406(mouseX, mouseY, button);
+        return super.method_25406(event);
     }
 
     @Override
-    public boolean method_25403(double mouseX, double mouseY, int button, double dragX, double dragY) {
+    public boolean method_25403(class_11909 event, double dragX, double dragY) {
+        double mouseX = event.comp_4798(), mouseY = event.comp_4799();
         if (draggingOverlay != null) {
             // The offset saved on press keeps the grab point under the cursor, so the overlay does
             // not jump to put its corner at the mouse.
@@ -368,7 +373,7 @@ public class OverlayEditorScreen extends class_465<OverlayEditorMenu> {
 
             return true;
         }
-        return super.method_25403(mouseX, mouseY, button, dragX, dragY);
+        return super.method_25403(event, dragX, dragY);
     }
 
     private boolean isMouseOver(EditableOverlay overlay, int mouseX, int mouseY) {

@@ -1,7 +1,7 @@
 package fr.branonix.chapochapo.client.screens;
 
+import fr.branonix.chapochapo.misc.ServerInfoPrecedureProcedure;
 import fr.branonix.chapochapo.procedures.CoordinatesHudConfigProcedure;
-import fr.branonix.chapochapo.procedures.ServerInfoPrecedureProcedure;
 
 import net.minecraft.class_1657;
 import net.minecraft.class_2350;

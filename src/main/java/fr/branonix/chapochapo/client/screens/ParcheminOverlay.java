@@ -28,7 +28,7 @@ public class ParcheminOverlay {
         class_310 mc0 = class_310.method_1551();
         class_1657 entity = mc0.field_1724;
         if (entity != null) {
-            world = entity.method_37908();
+            world = entity.method_73183();
             x = entity.method_23317();
             y = entity.method_23318();
             z = entity.method_23321();

@@ -1,6 +1,6 @@
 package fr.branonix.chapochapo.client.screens;
 
-import fr.branonix.chapochapo.procedures.SpeedometerConfigProcedure;
+import fr.branonix.chapochapo.feature.speedometer.SpeedometerConfigProcedure;
 
 import net.minecraft.class_310;
 import net.minecraft.class_332;
