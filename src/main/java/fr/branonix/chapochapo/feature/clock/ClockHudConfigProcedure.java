@@ -26,10 +26,14 @@ public class ClockHudConfigProcedure {
     public int     hudY       = 150;
     public float   hudScale   = 1.0f;
     public int     textColor  = 0xFFFFFFFF;
+    // 0 MC, 1 Real, 2 Day, 3 MC+Day, 4 Real+Day, anything else all three
+    public int     clockMode  = 5;
     // Opacité 0-100
     public int     bgOpacity  = 80;
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; save(); }
+
+    public void setClockMode(int mode) { this.clockMode = mode; save(); }
 
     /**
      * Maps 0..100 to alpha 0..255 over a fixed dark grey. For example, 80 gives 204, which is

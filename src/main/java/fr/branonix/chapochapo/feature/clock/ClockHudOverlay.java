@@ -25,22 +25,6 @@ public class ClockHudOverlay {
         ClockHudConfigProcedure config = ClockHudConfigProcedure.get();
         if (!config.enabled) return;
 
-        class_1937 level = mc.field_1687;
-
-        // Minecraft time
-        long dayTime    = level.method_8532() % 24000;
-        // 0 tick = 6:00 AM in Minecraft
-        int  mcHour     = (int)((dayTime + 6000) / 1000) % 24;
-        // Minutes come from the remainder within the hour. For example, 500 ticks gives 30.
-        int  mcMinute   = (int)(((dayTime % 1000) / 1000.0) * 60);
-        String mcTime   = String.format("%02d:%02d", mcHour, mcMinute);
-
-        // Real time
-        String realTime = LocalTime.now().format(TIME_FORMAT);
-
-        // Day number
-        long day = (level.method_8532() / 24000) + 1;
-
         List<String> lines = getLines();
 
         int padding    = 6;
@@ -100,15 +84,38 @@ public class ClockHudOverlay {
     }
 
     /**
-     * Rebuilt on each call from the current real time.
+     * Rebuilt on each call from the world's time and the real time; config.clockMode picks the
+     * lines: 0 MC, 1 Real, 2 Day, 3 MC+Day, 4 Real+Day, any other value all three.
      */
     public static List<String> getLines() {
         List<String> lines = new ArrayList<>();
+        ClockHudConfigProcedure config = ClockHudConfigProcedure.get();
+        class_1937 level = class_310.method_1551().field_1687;
+        // Without a world, game time and day count from tick 0.
+        long time = level != null ? level.method_8532() : 0;
+
+        // Minecraft time
+        long dayTime    = time % 24000;
+        // 0 tick = 6:00 AM in Minecraft
+        int  mcHour     = (int)((dayTime + 6000) / 1000) % 24;
+        // Minutes come from the remainder within the hour. For example, 500 ticks gives 30.
+        int  mcMinute   = (int)(((dayTime % 1000) / 1000.0) * 60);
+        String mcTime   = String.format("%02d:%02d", mcHour, mcMinute);
 
         // Real time
         String realTime = LocalTime.now().format(TIME_FORMAT);
 
-        lines.add("Real: " + realTime);
+        // Day number
+        long day = (time / 24000) + 1;
+
+        switch (config.clockMode) {
+            case 0: lines.add("MC: " + mcTime); break;
+            case 1: lines.add("Real: " + realTime); break;
+            case 2: lines.add("Day: " + day); break;
+            case 3: lines.add("MC: " + mcTime); lines.add("Day: " + day); break;
+            case 4: lines.add("Real: " + realTime); lines.add("Day: " + day); break;
+            default: lines.add("MC: " + mcTime); lines.add("Day: " + day); lines.add("Real: " + realTime); break;
+        }
         return lines;
     }
 }

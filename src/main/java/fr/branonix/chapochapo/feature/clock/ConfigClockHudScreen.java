@@ -19,7 +19,7 @@ import net.minecraft.class_465;
 
 /**
  * Configuration screen for the clock HUD. It edits the ClockHudConfigProcedure instance directly
- * and saves on toggle, release and close.
+ * and saves on toggle, mode buttons, release and close.
  */
 public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implements ChapochapoModScreens.FabricScreenAccessor {
 
@@ -105,6 +105,19 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
         });
         this.method_37063(hexField);
 
+        // Mode buttons below HEX; each saves at once
+        int modeY = sy + 130;
+        this.method_37063(class_4185.method_46430(class_2561.method_43470("MC"), b -> ClockHudConfigProcedure.get().setClockMode(0))
+                .method_46434(lx, modeY, 50, 18).method_46431());
+        this.method_37063(class_4185.method_46430(class_2561.method_43470("Real"), b -> ClockHudConfigProcedure.get().setClockMode(1))
+                .method_46434(lx + 55, modeY, 50, 18).method_46431());
+        this.method_37063(class_4185.method_46430(class_2561.method_43470("Day"), b -> ClockHudConfigProcedure.get().setClockMode(2))
+                .method_46434(lx, modeY + 22, 50, 18).method_46431());
+        this.method_37063(class_4185.method_46430(class_2561.method_43470("MC+Day"), b -> ClockHudConfigProcedure.get().setClockMode(3))
+                .method_46434(lx + 55, modeY + 22, 60, 18).method_46431());
+        this.method_37063(class_4185.method_46430(class_2561.method_43470("All"), b -> ClockHudConfigProcedure.get().setClockMode(5))
+                .method_46434(lx, modeY + 44, 50, 18).method_46431());
+
         // Back
         this.method_37063(class_4185.method_46430(
                 class_2561.method_43470("§c← Back"),
@@ -174,8 +187,16 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
         // The preview is a fixed 120x46 box at the real HUD position, drawn with sample text.
         g.method_25294(px, py, px + 120, py + 46, config.getBgColor());
         int lY = py + 6;
-        g.method_51439(field_22793, class_2561.method_43470("Real: 14:30:00"),
-                px + 6, py + 6, config.textColor, false);
+        // Sample lines in the overlay's order for the mode; each pushes the next down 12 px.
+        if (config.clockMode != 1 && config.clockMode != 2 && config.clockMode != 4) {
+            g.method_51439(field_22793, class_2561.method_43470("MC: 12:00"), px + 6, lY, config.textColor, false); lY += 12;
+        }
+        if (config.clockMode != 0 && config.clockMode != 1) {
+            g.method_51439(field_22793, class_2561.method_43470("Day: 5"), px + 6, lY, config.textColor, false); lY += 12;
+        }
+        if (config.clockMode != 0 && config.clockMode != 2 && config.clockMode != 3) {
+            g.method_51439(field_22793, class_2561.method_43470("Real: 14:30:00"), px + 6, lY, config.textColor, false);
+        }
 
         // Widgets are drawn after the preview so they stay on top of it.
         super.method_25394(g, mouseX, mouseY, pt);
