@@ -9,7 +9,7 @@ class StartTest {
 	@Test
 	void theGameLoadsTheMod() throws Exception {
 		String out = Play.fresh("presskey key.chapochapo.openguikey", "tick", "screen", "command /chapochapo reload", "chatlog");
-		assertTrue(out.contains("mixins applied to [net.minecraft.class_437, net.minecraft.class_490, net.minecraft.class_465, net.minecraft.class_329"), out);
+		assertTrue(out.contains("mixins applied to [net.minecraft.class_437, net.minecraft.class_490, net.minecraft.class_465, net.minecraft.class_310, net.minecraft.class_329"), out);
 		assertTrue(out.contains("screen fr.branonix.chapochapo.modulesmenu.ModulesGridMenuScreen"), out);
 		assertTrue(out.contains("message Chapochapo configs reloaded"), out);
 	}
