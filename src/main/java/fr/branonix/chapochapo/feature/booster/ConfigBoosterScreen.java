@@ -6,6 +6,8 @@ import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuScreen;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
 import net.minecraft.class_11909;
 import net.minecraft.class_1661;
 import net.minecraft.class_2338;
@@ -256,6 +258,19 @@ public class ConfigBoosterScreen extends class_465<ConfigBoosterMenu> {
             config.hudX = (int)(mx - dragOffsetX); config.hudY = (int)(my - dragOffsetY); return true;
         }
         return super.method_25403(event, dx, dy);
+    }
+
+    @Override
+    public boolean method_25404(class_11908 event) {
+        // A focused hex field takes every key, so the inventory key does not close the screen.
+        if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+        return super.method_25404(event);
+    }
+
+    @Override
+    public boolean method_25400(class_11905 chr) {
+        if (hexField != null && hexField.method_25370()) return hexField.method_25400(chr);
+        return super.method_25400(chr);
     }
 
     private boolean isOverSlider(double mx, double my, int sliderX) {

@@ -246,19 +246,17 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
         return super.method_25403(event, dx, dy);
     }
 
-    public boolean keyPressed(int key, int scan, int mods) {
-        // 256 is the GLFW Escape code and closes through method_25419 so the settings are saved.
-        // 69 is GLFW E and is swallowed. Every other key returns false.
-        if (key == 256) { this.method_25419(); return true; }
-        if (key == 69) return true;
-        return false;
+    @Override
+    public boolean method_25404(net.minecraft.class_11908 event) {
+        // A focused hex field takes every key, so the inventory key does not close the screen.
+        if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+        return super.method_25404(event);
     }
 
-    /**
-     * Always returns false.
-     */
-    public boolean charTyped(char c, int mods) {
-        return false;
+    @Override
+    public boolean method_25400(net.minecraft.class_11905 chr) {
+        if (hexField != null && hexField.method_25370()) return hexField.method_25400(chr);
+        return super.method_25400(chr);
     }
 
     // ── Helpers ───────────────────────────────────────────────────────────────

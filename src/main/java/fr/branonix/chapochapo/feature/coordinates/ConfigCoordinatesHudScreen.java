@@ -7,6 +7,8 @@ import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuScreen;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
 import net.minecraft.class_11909;
 import net.minecraft.class_1661;
 import net.minecraft.class_2338;
@@ -16,8 +18,6 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
-
-import org.lwjgl.glfw.GLFW;
 
 /**
  * Config screen for the coordinates HUD; edits go straight into the shared config instance, and
@@ -293,18 +293,17 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
         return super.method_25403(event, deltaX, deltaY);
     }
 
-    public boolean keyPressed(int key, int scan, int mods) {
-        // Escape closes; the inventory key is swallowed so it doesn't close the screen
-        if (key == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
-        // Returning true for E keeps the inventory key from closing the screen; every other key
-        // returns false.
-        if (key == GLFW.GLFW_KEY_E) return true;
-
-        return false;
+    @Override
+    public boolean method_25404(class_11908 event) {
+        // A focused hex field takes every key, so the inventory key does not close the screen.
+        if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+        return super.method_25404(event);
     }
 
-    public boolean charTyped(char c, int mods) { return false;
-
+    @Override
+    public boolean method_25400(class_11905 chr) {
+        if (hexField != null && hexField.method_25370()) return hexField.method_25400(chr);
+        return super.method_25400(chr);
     }
     /**
      * Returning false keeps the game running while this screen is open.

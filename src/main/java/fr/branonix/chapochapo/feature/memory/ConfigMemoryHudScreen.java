@@ -7,6 +7,8 @@ import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuScreen;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
 import net.minecraft.class_11909;
 import net.minecraft.class_1661;
 import net.minecraft.class_2338;
@@ -227,13 +229,18 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 		return super.method_25403(event, dx, dy);
 	}
 
-	public boolean keyPressed(int key, int scan, int mods) {
-		// While the hex field has focus, key events are not handled here either.
-		if (hexField != null && hexField.method_25370()) return false;
-		return false;
+	@Override
+	public boolean method_25404(class_11908 event) {
+		// A focused hex field takes every key, so the inventory key does not close the screen.
+		if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+		return super.method_25404(event);
 	}
 
-	public boolean charTyped(char c, int mods) { return false; }
+	@Override
+	public boolean method_25400(class_11905 chr) {
+		if (hexField != null && hexField.method_25370()) return hexField.method_25400(chr);
+		return super.method_25400(chr);
+	}
 
 	private boolean isOverSlider(double mx, double my, int sliderX) {
 		return mx >= sliderX - 4 && mx <= sliderX + SLIDER_W + 4

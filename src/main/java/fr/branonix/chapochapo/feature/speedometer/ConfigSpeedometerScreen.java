@@ -6,6 +6,8 @@ import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuScreen;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
 import net.minecraft.class_11909;
 import net.minecraft.class_1661;
 import net.minecraft.class_2338;
@@ -261,15 +263,17 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 		return super.method_25403(event, dx, dy);
 	}
 
-	public boolean keyPressed(int key, int scan, int mods) {
-		if(hexField != null && hexField.method_25370()) {
-			return false;
-		}
-		return false;
+	@Override
+	public boolean method_25404(class_11908 event) {
+		// A focused hex field takes every key, so the inventory key does not close the screen.
+		if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+		return super.method_25404(event);
 	}
 
-	public boolean charTyped(char c, int mods) {
-		return false;
+	@Override
+	public boolean method_25400(class_11905 chr) {
+		if (hexField != null && hexField.method_25370()) return hexField.method_25400(chr);
+		return super.method_25400(chr);
 	}
 
 	// ── Helpers ──────────────────────────────────────────────────────
