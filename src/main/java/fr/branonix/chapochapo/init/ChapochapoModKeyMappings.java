@@ -1,5 +1,6 @@
 package fr.branonix.chapochapo.init;
 
+import fr.branonix.chapochapo.feature.kits.KeyKitsMessage;
 import fr.branonix.chapochapo.modulesmenu.OpenguikeyMessage;
 
 import net.fabricmc.api.EnvType;
@@ -37,13 +38,28 @@ public class ChapochapoModKeyMappings {
 			isDownOld = isDown;
 		}
 	};
+	public static final class_304 KEY_KITS = new class_304("key.chapochapo.key_kits", -1, CHAPOCHAPO_CATEGORY) {
+		private boolean isDownOld = false;
+
+		@Override
+		public void method_23481(boolean isDown) {
+			super.method_23481(isDown);
+			if (isDownOld != isDown && isDown) {
+				ClientPlayNetworking.send(new KeyKitsMessage(0, 0));
+				KeyKitsMessage.pressAction(class_310.method_1551().field_1724, 0, 0);
+			}
+			isDownOld = isDown;
+		}
+	};
 
 	public static void clientLoad() {
 		KeyBindingHelper.registerKeyBinding(OPENGUIKEY);
+		KeyBindingHelper.registerKeyBinding(KEY_KITS);
 		ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
 			// The press action runs in method_23481; this only drains a pending click
 			if (client.field_1755 == null) {
 				OPENGUIKEY.method_1436();
+				KEY_KITS.method_1436();
 			}
 		});
 	}
