@@ -12,6 +12,7 @@ import fr.branonix.chapochapo.feature.haki.HakiConfigProcedure;
 import fr.branonix.chapochapo.feature.impel.ImpelActionBarListenerProcedure;
 import fr.branonix.chapochapo.feature.impel.ImpelHudConfigProcedure;
 import fr.branonix.chapochapo.feature.impel.ImpelListenerProcedure;
+import fr.branonix.chapochapo.feature.impel.ImpelStatsProcedure;
 import fr.branonix.chapochapo.feature.lore.ParcheminHudConfigProcedure;
 import fr.branonix.chapochapo.feature.memory.MemoryHudConfigProcedure;
 import fr.branonix.chapochapo.feature.pet.ConfigPetProcedure;
@@ -50,6 +51,7 @@ public class ChapochapoModClient implements ClientModInitializer {
     public void onInitializeClient() {
         // ─── CONFIGS: Load all HUD configurations from disk ───
         WeaponConfigProcedure.load();
+        ImpelStatsProcedure.load();
 
         // ─── ITEM TOOLTIPS: Lore Parchemins ───
         ParcheminHudConfigProcedure.load();
@@ -93,6 +95,7 @@ public class ChapochapoModClient implements ClientModInitializer {
                                         FpsCounterConfigProcedure.load();
                                         HakiConfigProcedure.load();
                                         ImpelHudConfigProcedure.load();
+                                        ImpelStatsProcedure.load();
                                         MemoryHudConfigProcedure.load();
                                         // Reload pet cache immediately
                                         ConfigPetProcedure.load();
