@@ -746,6 +746,7 @@ public class OverlayEditorScreen extends class_465<OverlayEditorMenu> {
         SpeedometerConfigProcedure.save();
         ExpTrackerConfigProcedure.save();
         BoosterConfigProcedure.save();
+        HakiConfigProcedure.save();
         ParcheminHudConfigProcedure.save();
         WeaponConfigProcedure.save();
     }
