@@ -256,6 +256,7 @@ public class Game {
 				Path p = Path.of(rest);
 				out.println(Files.exists(p) ? Files.readString(p) : "(no file " + rest + ")");
 			}
+			case "write" -> Files.writeString(Path.of(a[0]), rest.substring(a[0].length()).strip());
 			case "echo" -> out.println(rest);
 			default -> out.println("unknown command " + w[0]);
 		}
