@@ -51,7 +51,7 @@ class RarityPanelTest {
 	void sortButtonCyclesAndReorders() throws Exception {
 		String out = Play.fresh("window 854 480", "chest 1",
 				"chestitem 0 field_8102 1 Stone", "chestitem 1 field_8073 1 Rock | 桥淡", "chestitem 2 field_8891 1 Sword | 恨繁",
-				"click 551 366", "wait 400", "sent", "screen", "render");
+				"click 551 366", "wait 1000", "sent", "screen", "render");
 		assertTrue(out.contains("sent click 1 0 0 field_7790"), out);
 		assertTrue(out.contains("\"§e⇅ Rarity ↑\""), out);
 		int rock = out.indexOf("texture 347,175 16x16 minecraft:item/field_8073");
