@@ -78,8 +78,6 @@ public class HakiListenerProcedure {
         HakiConfigProcedure cfg = HakiConfigProcedure.get();
         // Any value other than "haki2" falls back to the first sound.
         class_3414 sound = "haki2".equals(cfg.sound) ? ChapochapoModSounds.HAKI2 : ChapochapoModSounds.HAKI;
-        if (sound != null) {
-            player.method_5783(sound, cfg.volume, cfg.pitch);
-        }
+        player.method_5783(sound, cfg.volume, cfg.pitch);
     }
 }
