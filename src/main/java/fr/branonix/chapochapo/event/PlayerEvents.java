@@ -19,17 +19,16 @@ public class PlayerEvents {
 
     public static class Event {
         private final List<TickEnd> listeners = new ArrayList<>();
-        private boolean hooked = false;
+
+        Event() {
+            // Hooked once, on the client tick, for the local player when there is one.
+            ClientTickEvents.END_CLIENT_TICK.register(client -> {
+                if (client.field_1724 != null)
+                    invoke(client.field_1724);
+            });
+        }
 
         public void register(TickEnd listener) {
-            // The client tick hook is added once, with the first listener.
-            if (!hooked) {
-                hooked = true;
-                ClientTickEvents.END_CLIENT_TICK.register(client -> {
-                    if (client.field_1724 != null)
-                        invoke(client.field_1724);
-                });
-            }
             listeners.add(listener);
         }
 

@@ -88,7 +88,6 @@ public class ClockHudOverlay {
      * lines: 0 MC, 1 Real, 2 Day, 3 MC+Day, 4 Real+Day, any other value all three.
      */
     public static List<String> getLines() {
-        List<String> lines = new ArrayList<>();
         ClockHudConfigProcedure config = ClockHudConfigProcedure.get();
         class_1937 level = class_310.method_1551().field_1687;
         // Without a world, game time and day count from tick 0.
@@ -108,7 +107,15 @@ public class ClockHudOverlay {
         // Day number
         long day = (time / 24000) + 1;
 
-        switch (config.clockMode) {
+        return linesFor(config.clockMode, mcTime, day, realTime);
+    }
+
+    /**
+     * The lines a mode shows, in order; the config screen's preview passes sample values.
+     */
+    public static List<String> linesFor(int mode, String mcTime, long day, String realTime) {
+        List<String> lines = new ArrayList<>();
+        switch (mode) {
             case 0: lines.add("MC: " + mcTime); break;
             case 1: lines.add("Real: " + realTime); break;
             case 2: lines.add("Day: " + day); break;

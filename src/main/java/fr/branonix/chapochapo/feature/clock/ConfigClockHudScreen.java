@@ -7,6 +7,8 @@ import fr.branonix.chapochapo.modulesmenu.ModulesGridMenuScreen;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
 import net.minecraft.class_11909;
 import net.minecraft.class_1661;
 import net.minecraft.class_2338;
@@ -188,14 +190,9 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
         g.method_25294(px, py, px + 120, py + 46, config.getBgColor());
         int lY = py + 6;
         // Sample lines in the overlay's order for the mode; each pushes the next down 12 px.
-        if (config.clockMode != 1 && config.clockMode != 2 && config.clockMode != 4) {
-            g.method_51439(field_22793, class_2561.method_43470("MC: 12:00"), px + 6, lY, config.textColor, false); lY += 12;
-        }
-        if (config.clockMode != 0 && config.clockMode != 1) {
-            g.method_51439(field_22793, class_2561.method_43470("Day: 5"), px + 6, lY, config.textColor, false); lY += 12;
-        }
-        if (config.clockMode != 0 && config.clockMode != 2 && config.clockMode != 3) {
-            g.method_51439(field_22793, class_2561.method_43470("Real: 14:30:00"), px + 6, lY, config.textColor, false);
+        for (String line : ClockHudOverlay.linesFor(config.clockMode, "12:00", 5, "14:30:00")) {
+            g.method_51439(field_22793, class_2561.method_43470(line), px + 6, lY, config.textColor, false);
+            lY += 12;
         }
 
         // Widgets are drawn after the preview so they stay on top of it.
@@ -268,14 +265,14 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
     }
 
     @Override
-    public boolean method_25404(net.minecraft.class_11908 event) {
+    public boolean method_25404(class_11908 event) {
         // A focused hex field takes every key, so the inventory key does not close the screen.
         if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
         return super.method_25404(event);
     }
 
     @Override
-    public boolean method_25400(net.minecraft.class_11905 chr) {
+    public boolean method_25400(class_11905 chr) {
         if (hexField != null && hexField.method_25370()) return hexField.method_25400(chr);
         return super.method_25400(chr);
     }
