@@ -268,6 +268,8 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
     public boolean method_25404(class_11908 event) {
         // A focused hex field takes every key, so the inventory key does not close the screen.
         if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+        // 69 is GLFW E and is swallowed.
+        if (event.comp_4795() == 69) return true;
         return super.method_25404(event);
     }
 

@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Config screen for the coordinates HUD; edits go straight into the shared config instance, and
  * only clicks, mouse release and close write it to disk.
@@ -297,6 +299,8 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
     public boolean method_25404(class_11908 event) {
         // A focused hex field takes every key, so the inventory key does not close the screen.
         if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+        // Returning true for E keeps the inventory key from closing the screen.
+        if (event.comp_4795() == GLFW.GLFW_KEY_E) return true;
         return super.method_25404(event);
     }
 
