@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.misc;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -84,7 +85,7 @@ public class ColorThemeConfigProcedure {
                 // Gson returns null for an empty file, which would otherwise leave INSTANCE null.
                 if (INSTANCE == null) INSTANCE = new ColorThemeConfigProcedure();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             // On a read error the defaults are used and the file on disk is left as it was.
             INSTANCE = new ColorThemeConfigProcedure();

@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.procedures;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -57,10 +58,10 @@ public class ClockHudConfigProcedure {
                 return;
             }
             INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), ClockHudConfigProcedure.class);
-            // Gson returns null for an empty file, which falls back to defaults. An IOException
-            // also leaves defaults in memory, without saving them.
+            // Gson returns null for an empty file, which falls back to defaults. An IOException or
+            // malformed JSON also leaves defaults in memory, without saving them.
             if (INSTANCE == null) INSTANCE = new ClockHudConfigProcedure();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             INSTANCE = new ClockHudConfigProcedure();
         }

@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.procedures;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -84,7 +85,7 @@ public class ColorThemeConfigProcedure {
             // A file that exists but is empty yields null and falls back to the default colours.
             INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), ColorThemeConfigProcedure.class);
             if (INSTANCE == null) INSTANCE = new ColorThemeConfigProcedure();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             INSTANCE = new ColorThemeConfigProcedure();
         }

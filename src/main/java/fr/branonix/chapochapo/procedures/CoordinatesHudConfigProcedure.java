@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.procedures;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -52,7 +53,7 @@ public class CoordinatesHudConfigProcedure {
             INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), CoordinatesHudConfigProcedure.class);
             // An empty file makes Gson return null, and the defaults are used in memory.
             if (INSTANCE == null) INSTANCE = new CoordinatesHudConfigProcedure();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             INSTANCE = new CoordinatesHudConfigProcedure();
         }

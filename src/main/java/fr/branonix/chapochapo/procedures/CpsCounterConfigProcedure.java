@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.procedures;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -60,7 +61,7 @@ public class CpsCounterConfigProcedure {
             if (INSTANCE == null)
                 INSTANCE = new CpsCounterConfigProcedure();
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             INSTANCE = new CpsCounterConfigProcedure();
         }

@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.procedures;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -59,7 +60,7 @@ public class FpsCounterConfigProcedure {
             INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), FpsCounterConfigProcedure.class);
             // Gson returns null on empty input, so fall back to defaults.
             if (INSTANCE == null) INSTANCE = new FpsCounterConfigProcedure();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             INSTANCE = new FpsCounterConfigProcedure();
         }

@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.feature.booster;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -42,7 +43,7 @@ public class BoosterConfigProcedure {
 
     /**
      * A missing file is created from the defaults. A file that reads as empty or JSON null gives
-     * defaults without rewriting it. An IOException also gives defaults.
+     * defaults without rewriting it. An IOException or malformed JSON also gives defaults.
      */
     public static void load() {
         try {
@@ -56,7 +57,7 @@ public class BoosterConfigProcedure {
             // constructor.
             BoosterConfigProcedure loaded = GSON.fromJson(Files.readString(CONFIG_FILE), BoosterConfigProcedure.class);
             INSTANCE = (loaded != null) ? loaded : new BoosterConfigProcedure();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("❌ Erreur chargement booster.json");
             INSTANCE = new BoosterConfigProcedure();
         }

@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.feature.clock;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -55,7 +56,7 @@ public class ClockHudConfigProcedure {
             INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), ClockHudConfigProcedure.class);
             // Gson returns null for empty content, so defaults are used in that case.
             if (INSTANCE == null) INSTANCE = new ClockHudConfigProcedure();
-        } catch (IOException e) { e.printStackTrace(); INSTANCE = new ClockHudConfigProcedure(); }
+        } catch (IOException | JsonParseException e) { e.printStackTrace(); INSTANCE = new ClockHudConfigProcedure(); }
     }
 
     public static void save() {

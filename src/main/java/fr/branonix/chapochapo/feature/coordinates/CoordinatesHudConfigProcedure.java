@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.feature.coordinates;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -49,7 +50,7 @@ public class CoordinatesHudConfigProcedure {
             INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), CoordinatesHudConfigProcedure.class);
             // Gson returns null for an empty file, so defaults are used in that case.
             if (INSTANCE == null) INSTANCE = new CoordinatesHudConfigProcedure();
-        } catch (IOException e) { e.printStackTrace(); INSTANCE = new CoordinatesHudConfigProcedure(); }
+        } catch (IOException | JsonParseException e) { e.printStackTrace(); INSTANCE = new CoordinatesHudConfigProcedure(); }
     }
 
     public static void save() {

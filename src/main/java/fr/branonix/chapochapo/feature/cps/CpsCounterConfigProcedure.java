@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.feature.cps;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -69,7 +70,7 @@ public class CpsCounterConfigProcedure {
             INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE),
                     CpsCounterConfigProcedure.class);
             if (INSTANCE == null) INSTANCE = new CpsCounterConfigProcedure();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             INSTANCE = new CpsCounterConfigProcedure();
         }

@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.feature.exptrack;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -88,7 +89,7 @@ public class ExpTrackerConfigProcedure {
                if(INSTANCE == null) {
                   INSTANCE = createDefault();
                }
-            } catch (IOException exception) {
+            } catch (IOException | JsonParseException exception) {
                INSTANCE = createDefault();
             }
          }

@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.feature.fps;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -50,7 +51,7 @@ public class FpsCounterConfigProcedure {
             INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), FpsCounterConfigProcedure.class);
             // An empty file makes Gson return null; fall back to defaults.
             if (INSTANCE == null) INSTANCE = new FpsCounterConfigProcedure();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             // Read errors fall back to defaults in memory; the existing file is left as is.
             INSTANCE = new FpsCounterConfigProcedure();

@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.feature.haki;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -48,9 +49,9 @@ public class HakiConfigProcedure {
                INSTANCE.sound = "haki";
             }
          }
-      } catch (IOException e) {
+      } catch (IOException | JsonParseException e) {
          e.printStackTrace();
-         // On any I/O failure defaults are used in memory, so get never returns null after load.
+         // On any I/O or JSON failure defaults are used in memory, so get never returns null after load.
          INSTANCE = new HakiConfigProcedure();
       }
 

@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.feature.impel;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import fr.branonix.chapochapo.rarity.ItemRarity;
 
@@ -131,7 +132,7 @@ public class ImpelStatsProcedure {
                 bestTimes  = data.bestTimes    != null ? data.bestTimes    : new HashMap<>();
             }
             System.out.println("📊 Impel stats loaded → " + runCount + " runs, " + bestTimes.size() + " best times");
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("❌ Failed to load impel stats");
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.feature.lore;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -60,7 +61,7 @@ public class ParcheminHudConfigProcedure {
             // case.
             INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), ParcheminHudConfigProcedure.class);
             if (INSTANCE == null) INSTANCE = new ParcheminHudConfigProcedure();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             INSTANCE = new ParcheminHudConfigProcedure();
         }

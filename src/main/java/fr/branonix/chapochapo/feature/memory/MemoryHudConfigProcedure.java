@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.feature.memory;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -38,7 +39,7 @@ public class MemoryHudConfigProcedure {
 			INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), MemoryHudConfigProcedure.class);
 			// Gson returns null for an empty file, so defaults are used instead.
 			if (INSTANCE == null) INSTANCE = new MemoryHudConfigProcedure();
-		} catch (IOException e) { e.printStackTrace(); INSTANCE = new MemoryHudConfigProcedure(); }
+		} catch (IOException | JsonParseException e) { e.printStackTrace(); INSTANCE = new MemoryHudConfigProcedure(); }
 	}
 
 	public static void save() {

@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.feature.speedometer;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -69,7 +70,7 @@ public class SpeedometerConfigProcedure {
 			// null, which falls back to a fresh instance.
 			INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), SpeedometerConfigProcedure.class);
 			if (INSTANCE == null) INSTANCE = new SpeedometerConfigProcedure();
-		} catch (IOException e) {
+		} catch (IOException | JsonParseException e) {
 			e.printStackTrace();
 			INSTANCE = new SpeedometerConfigProcedure();
 		}

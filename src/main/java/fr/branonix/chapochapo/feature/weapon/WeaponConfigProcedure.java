@@ -2,6 +2,7 @@ package fr.branonix.chapochapo.feature.weapon;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -66,7 +67,7 @@ public class WeaponConfigProcedure {
             // An empty file parses to null, so a default instance is used then.
             INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), WeaponConfigProcedure.class);
             if (INSTANCE == null) INSTANCE = new WeaponConfigProcedure();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             // On read failure defaults are used but not written back, so the file on disk stays
             // untouched.
