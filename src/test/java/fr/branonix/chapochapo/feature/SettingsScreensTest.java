@@ -22,9 +22,11 @@ class SettingsScreensTest {
 		return Arguments.of(search, screen, file, saved, List.of(lines));
 	}
 
-	/** The opacity slider (drawn at y 255 on an 854x480 window) clicked at 20 %, then Back. */
+	/** The opacity slider (drawn at y 255 on an 854x480 window) clicked at 20 %, a hex colour typed, then Back saves both. */
 	static Arguments slider(String search, String screen, String file) {
-		return of(search, screen, file, (out, cfg) -> cfg.contains(OPACITY_20), "click 277 259", "click 317 455");
+		return of(search, screen, file, (out, cfg) -> cfg.contains(OPACITY_20) && cfg.contains("\"textColor\": -16711936"),
+				"click 277 259", "click 260 212", "key 259", "key 259", "key 259", "key 259", "key 259", "key 259", "key 259",
+				"type 00FF00", "click 317 455");
 	}
 
 	static Stream<Arguments> screens() {

@@ -151,6 +151,7 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 		this.method_37063(class_4185.method_46430(
 			class_2561.method_43470("§c← Back"),
 			btn -> {
+				this.method_25419();
 				// Back builds a new grid menu and screen locally with id 0.
 				class_1661 inv = this.field_22787.field_1724.method_31548();
 				this.field_22787.method_1507(new ModulesGridMenuScreen(
@@ -298,8 +299,8 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 
 	@Override
 	public boolean method_25404(class_11908 event) {
-		if (hexField != null && hexField.method_25370()) {
-			// While the field is focused, keys never reach the screen's own handling.
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) {
+			// While the field is focused, keys other than Escape (256) never reach the screen's own handling.
 			return hexField.method_25404(event) || hexField.method_20315();
 		}
 		if (field_22787.field_1690.field_1822.method_1417(event)) return true;

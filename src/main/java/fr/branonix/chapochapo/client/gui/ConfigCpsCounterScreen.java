@@ -100,6 +100,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
         // Back button
         this.method_37063(class_4185.method_46430(
                 class_2561.method_43470("§c← Back"), btn -> {
+                    this.method_25419();
                     class_1661 inv = this.field_22787.field_1724.method_31548();
                     this.field_22787.method_1507(new ModulesGridMenuScreen(
                             new ModulesGridMenuMenu(0, inv, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
@@ -216,7 +217,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
 
     @Override
     public boolean method_25404(class_11908 event) {
-        if (hexField != null && hexField.method_25370())
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256)
             return hexField.method_25404(event) || hexField.method_20315();
         if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
         return super.method_25404(event);

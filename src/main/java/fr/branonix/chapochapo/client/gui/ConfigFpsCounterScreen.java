@@ -102,6 +102,7 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu> impl
         this.method_37063(class_4185.method_46430(
             class_2561.method_43470("§c← Back"),
             btn -> {
+                this.method_25419();
                 class_1661 inv2 = this.field_22787.field_1724.method_31548();
                 this.field_22787.method_1507(new ModulesGridMenuScreen(
                     new ModulesGridMenuMenu(0, inv2, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
@@ -211,10 +212,10 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu> impl
 
     @Override
     public boolean method_25404(class_11908 event) {
-        // While the hex field is focused, all keys go to it so typed characters do not trigger
-        // shortcuts; the second check still swallows the key even when the field does not handle
-        // it.
-        if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+        // While the hex field is focused, all keys but Escape (256) go to it so typed characters do
+        // not trigger shortcuts; the second check still swallows the key even when the field does
+        // not handle it.
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
         // Swallow the inventory key so it does not close the screen
         if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
         return super.method_25404(event);

@@ -107,6 +107,7 @@ public class ConfigPingHudScreen extends class_465<ConfigPingHudMenu> implements
 		this.method_37063(hexField);
 
 		this.method_37063(class_4185.method_46430(class_2561.method_43470("§c← Back"), btn -> {
+			this.method_25419();
 			class_1661 playerInv = this.field_22787.field_1724.method_31548();
 			// Returns to the module grid with a fresh menu whose extra data is just the origin
 			// block position.
@@ -231,7 +232,7 @@ public class ConfigPingHudScreen extends class_465<ConfigPingHudMenu> implements
 
 	@Override
 	public boolean method_25404(class_11908 event) {
-		if (hexField != null && hexField.method_25370())
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256)
 			return hexField.method_25404(event) || hexField.method_20315();
 		// The inventory key is swallowed so it does not close this screen.
 		if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;

@@ -117,6 +117,7 @@ public class ConfigBoosterScreen extends class_465<ConfigBoosterMenu> {
         this.method_37063(class_4185.method_46430(
                 class_2561.method_43470("§c← Back"),
                 b -> {
+                    method_25419();
                     // Back builds a fresh grid menu with sync id 0 and a buffer holding only a
                     // zero position.
                     class_1661 inv2 = field_22787.field_1724.method_31548();
@@ -262,8 +263,8 @@ public class ConfigBoosterScreen extends class_465<ConfigBoosterMenu> {
 
     @Override
     public boolean method_25404(class_11908 event) {
-        // A focused hex field takes every key, so the inventory key does not close the screen.
-        if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+        // A focused hex field takes every key but Escape, so the inventory key does not close the screen.
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
         return super.method_25404(event);
     }
 

@@ -124,6 +124,7 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
         this.method_37063(class_4185.method_46430(
                 class_2561.method_43470("§c← Back"),
                 b -> {
+                    method_25419();
                     // Returns to a fresh grid menu with sync id 0 and a zero-position buffer.
                     class_1661 inv2 = field_22787.field_1724.method_31548();
                     field_22787.method_1507(new ModulesGridMenuScreen(
@@ -266,8 +267,8 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 
     @Override
     public boolean method_25404(class_11908 event) {
-        // A focused hex field takes every key, so the inventory key does not close the screen.
-        if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+        // A focused hex field takes every key but Escape, so the inventory key does not close the screen.
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
         // 69 is GLFW E and is swallowed.
         if (event.comp_4795() == 69) return true;
         return super.method_25404(event);

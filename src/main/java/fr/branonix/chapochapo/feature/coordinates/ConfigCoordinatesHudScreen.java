@@ -140,6 +140,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 
         // ── Back ────────────────────────────────────────────────────────────
         this.method_37063(class_4185.method_46430(class_2561.method_43470("§c← Back"), b -> {
+            this.method_25419();
             class_1661 inv = this.field_22787.field_1724.method_31548();
             this.field_22787.method_1507(new ModulesGridMenuScreen(
                 new ModulesGridMenuMenu(0, inv, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
@@ -297,8 +298,8 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 
     @Override
     public boolean method_25404(class_11908 event) {
-        // A focused hex field takes every key, so the inventory key does not close the screen.
-        if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+        // A focused hex field takes every key but Escape, so the inventory key does not close the screen.
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
         // Returning true for E keeps the inventory key from closing the screen.
         if (event.comp_4795() == GLFW.GLFW_KEY_E) return true;
         return super.method_25404(event);

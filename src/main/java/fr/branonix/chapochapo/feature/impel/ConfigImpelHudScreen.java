@@ -115,6 +115,7 @@ public class ConfigImpelHudScreen extends class_465<ConfigImpelHudMenu> {
 
         // ── Back ──────────────────────────────────────────────────────
         this.method_37063(class_4185.method_46430(class_2561.method_43470("§c← Back"), b -> {
+            method_25419();
             class_1661 inv = class_310.method_1551().field_1724.method_31548();
             class_310.method_1551().method_1507(new ModulesGridMenuScreen(
                     new ModulesGridMenuMenu(

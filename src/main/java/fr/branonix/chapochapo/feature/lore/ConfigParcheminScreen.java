@@ -51,6 +51,7 @@ public class ConfigParcheminScreen extends class_465<ConfigParcheminMenu> {
 
         // Back
         this.method_37063(class_4185.method_46430(class_2561.method_43470("§c← Back"), btn -> {
+            this.method_25419();
             // The Back button opens the modules grid menu with an origin block position in its
             // extra data.
             class_1661 inv = this.field_22787.field_1724.method_31548();

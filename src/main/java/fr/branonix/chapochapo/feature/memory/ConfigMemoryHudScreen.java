@@ -103,6 +103,7 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 
 		// Back
 		this.method_37063(class_4185.method_46430(class_2561.method_43470("§c← Back"), btn -> {
+			this.method_25419();
 			class_1661 inv2 = this.field_22787.field_1724.method_31548();
 			this.field_22787.method_1507(new ModulesGridMenuScreen(
 					new ModulesGridMenuMenu(0, inv2, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
@@ -231,8 +232,8 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 
 	@Override
 	public boolean method_25404(class_11908 event) {
-		// A focused hex field takes every key, so the inventory key does not close the screen.
-		if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+		// A focused hex field takes every key but Escape, so the inventory key does not close the screen.
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
 		return super.method_25404(event);
 	}
 

@@ -130,6 +130,7 @@ public class ConfigPingHudScreen extends class_465<ConfigPingHudMenu>
 		this.method_37063(class_4185.method_46430(
 				class_2561.method_43470("§c← Back"),
 				btn -> {
+					this.method_25419();
 					class_1661 playerInventory = this.field_22787.field_1724.method_31548();
 					field_22787.method_1507(new ModulesGridMenuScreen(
 							new ModulesGridMenuMenu(0, playerInventory, new class_2540(Unpooled.buffer())
@@ -384,8 +385,8 @@ public class ConfigPingHudScreen extends class_465<ConfigPingHudMenu>
 
 	@Override
 	public boolean method_25404(class_11908 event) {
-		// A focused hex field takes every key, so the inventory key does not close the screen.
-		if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+		// A focused hex field takes every key but Escape, so the inventory key does not close the screen.
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
 		return super.method_25404(event);
 	}
 

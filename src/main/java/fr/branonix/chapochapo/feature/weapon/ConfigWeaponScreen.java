@@ -111,6 +111,7 @@ public class ConfigWeaponScreen extends class_465<ConfigWeaponMenu> {
 		this.method_37063(hexField);
 
 		this.method_37063(class_4185.method_46430(class_2561.method_43470("§c← Back"), btn -> {
+			this.method_25419();
 			class_1661 inv = this.field_22787.field_1724.method_31548();
 			// Back reopens the modules grid with a fresh menu and the origin position as its extra
 			// data.
@@ -263,8 +264,8 @@ public class ConfigWeaponScreen extends class_465<ConfigWeaponMenu> {
 
 	@Override
 	public boolean method_25404(class_11908 event) {
-		// A focused hex field takes every key, so the inventory key does not close the screen.
-		if (hexField != null && hexField.method_25370()) return hexField.method_25404(event) || hexField.method_20315();
+		// A focused hex field takes every key but Escape, so the inventory key does not close the screen.
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
 		return super.method_25404(event);
 	}
 
