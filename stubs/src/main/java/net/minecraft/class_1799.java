@@ -30,6 +30,15 @@ public class class_1799 {
 		return count;
 	}
 
+	public void method_7939(int count) {
+		this.count = count;
+	}
+
+	/** Whether two stacks hold the same item, name and components, whatever their counts. */
+	public static boolean method_31577(class_1799 a, class_1799 b) {
+		return a.item == b.item && a.method_7964().getString().equals(b.method_7964().getString()) && a.components.equals(b.components);
+	}
+
 	public class_2561 method_7964() {
 		return customName != null ? customName : method_7954();
 	}

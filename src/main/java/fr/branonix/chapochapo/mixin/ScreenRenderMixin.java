@@ -6,6 +6,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_332;
 import net.minecraft.class_465;
+import net.minecraft.class_490;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -22,6 +23,9 @@ public class ScreenRenderMixin {
     @Inject(method = "method_25394", at = @At("TAIL"))
     private void chapochapo$renderRarityOverlay(class_332 ctx, int mouseX, int mouseY, float delta, CallbackInfo ci) {
         class_465<?> screen = (class_465<?>) (Object) this;
+        // The player inventory's render calls this one too, and InventoryScreenRenderMixin draws
+        // its overlay, so it is not drawn a second time here.
+        if (screen instanceof class_490) return;
         HandledScreenAccessor acc = (HandledScreenAccessor) screen;
         // The background origin is read at each frame, so a resized or moved screen is followed.
         RarityScreenOverlay.render(screen, ctx, mouseX, mouseY, acc.chapochapo$getBgX(), acc.chapochapo$getBgY());

@@ -3,6 +3,9 @@ package fr.branonix.chapochapo.rarity;
 import fr.branonix.chapochapo.mixin.HandledScreenAccessor;
 import fr.branonix.chapochapo.mixin.ScreenInvoker;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.minecraft.class_10799;
 import net.minecraft.class_1735;
@@ -96,6 +99,7 @@ public class RarityScreenOverlay {
         by +=  BTN_H + 6;
 
         // Rarity toggles
+        List<class_4185> rarityButtons = new ArrayList<>();
         for (ItemRarity rarity : PANEL_RARITIES) {
             // Each button's y must be captured in a final copy, because the loop variable by keeps
             // changing.
@@ -112,6 +116,7 @@ public class RarityScreenOverlay {
                     .method_46434(bx, finalBy, BTN_W, BTN_H)
                     .method_46431();
             invoker.chapochapo$addRenderableWidget(btn);
+            rarityButtons.add(btn);
             by += BTN_H + BTN_GAP;
         }
 
@@ -139,9 +144,10 @@ public class RarityScreenOverlay {
         class_4185 clearBtn = class_4185.method_46430(
                         class_2561.method_43470("§c✕ Effacer"),
                         b -> {
-                            // The rarity buttons keep their old labels until the screen is
-                            // rebuilt, even after the filters are cleared.
+                            // The rarity buttons' labels are rebuilt too, so their checkmarks go.
                             RarityFilterState.clearAll();
+                            for (int i = 0; i < PANEL_RARITIES.length; i++)
+                                rarityButtons.get(i).method_25355(class_2561.method_43470(buildRarityLabel(PANEL_RARITIES[i])));
                         })
                 .method_46434(bx, clearY, BTN_W, BTN_H)
                 .method_46431();

@@ -23,6 +23,10 @@ public class RaritySorter {
         if (maxSlot <= 0) return;
 
         List<Integer> sortedOrder = RaritySort.computeSortedOrder(menu, mode, maxSlot);
+        // In the player inventory the crafting grid and armour (slots 0-8) keep their place.
+        int first = screen instanceof class_490 ? 9 : 0;
+        sortedOrder.removeIf(i -> i < first);
+        for (int i = first - 1; i >= 0; i--) sortedOrder.add(0, i);
         List<class_1799> current = new ArrayList<>();
         // Copies are taken so the snapshot does not change while clicks run.
         for (int i = 0; i < maxSlot; i++) current.add(((class_1735)menu.field_7761.get(i)).method_7677().method_7972());
@@ -81,6 +85,8 @@ public class RaritySorter {
         class_1799 stackB = ((class_1735)menu.field_7761.get(b)).method_7677();
         // Two empty slots need no clicks.
         if (stackA.method_7960() && stackB.method_7960()) return;
+        // Alike stacks would merge on the second click; they sort the same, so they stay put.
+        if (class_1799.method_31577(stackA, stackB)) return;
         boolean bHasItem = !stackB.method_7960();
 
         // Pick up from a, drop on b, then put whatever came from b back into a
@@ -94,7 +100,8 @@ public class RaritySorter {
 
     /**
      * The count is the index of the first slot whose field_7871 matches method_31548(), so only
-     * the slots before it are sorted. class_490 screens always report 45.
+     * the slots before it are sorted. class_490 screens always report 45, and sort leaves their
+     * first 9 (crafting and armour) alone.
      */
     public static int getContainerSlotCount(class_465<?> screen) {
         if (screen instanceof class_490) return 45;

@@ -33,6 +33,8 @@ class RarityPanelTest {
 				"echo @epic", "click 551 216", "render " + epic, "click 551 382", "echo @clear", "render",
 				"chest 1", "chestitem 0 field_8891 1 Blade | 桥淡", "click 551 164", "type blade", "echo @search", "render " + search);
 		String icons = Part.of(out, "@icons");
+		// Drawn once, though the inventory's render runs the handled screen's render too.
+		assertEquals(1, icons.split("347,241 8x8").length - 1, icons);
 		// One toggle (grey while off) per rarity.
 		assertEquals(11, out.substring(out.indexOf("> screen"), out.indexOf("> echo @icons")).split("\"§7").length - 1, out);
 		assertTrue(icons.contains("texture 347,241 8x8 chapochapo:textures/rarity/epic.png"), icons);
@@ -58,5 +60,16 @@ class RarityPanelTest {
 		int sword = out.indexOf("texture 365,175 16x16 minecraft:item/field_8891");
 		int stone = out.indexOf("texture 383,175 16x16 minecraft:item/field_8102");
 		assertTrue(rock > 0 && sword > 0 && stone > 0, out);
+	}
+
+	/** Job 34 in the inventory: crafting and armour slots keep their place, and two alike stacks are not merged. */
+	@Test
+	void inventorySortKeepsGearAndAlikeStacks() throws Exception {
+		String out = Play.fresh("window 854 480", "item 9 field_8102 5 Stone", "item 10 field_8102 7 Stone", "item 11 field_8891 1 Sword | 桥淡",
+				"item 39 field_8073 1 Casque", "inventory", "click 551 366", "wait 1000", "render");
+		// The helmet stays at 8,8; the main slots from 8,84 hold the sword, then both stones.
+		assertTrue(out.contains("texture 347,165 16x16 minecraft:item/field_8073"), out);
+		assertTrue(out.contains("texture 347,241 16x16 minecraft:item/field_8891") && out.contains("texture 365,241 16x16 minecraft:item/field_8102")
+				&& out.contains("texture 383,241 16x16 minecraft:item/field_8102"), out);
 	}
 }
