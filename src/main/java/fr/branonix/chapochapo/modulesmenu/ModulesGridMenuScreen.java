@@ -263,6 +263,10 @@ public class ModulesGridMenuScreen extends class_465<ModulesGridMenuMenu> {
 				filteredModules.add(module);
 			}
 		}
+		// A shorter list may end above the offset, so it is clamped again at once.
+		int maxScroll = Math.max(0, ((filteredModules.size() + CARDS_PER_ROW - 1) / CARDS_PER_ROW) * (CARD_HEIGHT + CARD_PADDING)
+			- (this.field_22790 - HEADER_HEIGHT - 70));
+		scrollOffset = Math.max(0, Math.min(scrollOffset, maxScroll));
 	}
 	
 	@Override
@@ -442,8 +446,7 @@ public class ModulesGridMenuScreen extends class_465<ModulesGridMenuMenu> {
 			// 120 - 70 = 210, so maxScroll = 570.
 			int maxScroll = Math.max(0, ((filteredModules.size() + CARDS_PER_ROW - 1) / CARDS_PER_ROW) * (CARD_HEIGHT + CARD_PADDING) 
 				- (this.field_22790 - HEADER_HEIGHT - 70));
-			// Clamped to [0, maxScroll] after every wheel step, so filtering down to fewer cards
-			// is corrected on the next scroll, not at once.
+			// Clamped to [0, maxScroll] after every wheel step; a filter clamps it as well.
 			scrollOffset = Math.max(0, Math.min(scrollOffset, maxScroll));
 			return true;
 		}
@@ -482,10 +485,11 @@ public class ModulesGridMenuScreen extends class_465<ModulesGridMenuMenu> {
 			int cardX = startX + col * (CARD_WIDTH + CARD_PADDING);
 			int cardY = startY + row * (CARD_HEIGHT + CARD_PADDING);
 			
-			// Only cards at least partly inside the clipped area between the header and 50 px
-			// above the bottom take clicks, so a card scrolled under the header cannot be toggled
-			// through it.
-			if (cardY + CARD_HEIGHT >= HEADER_HEIGHT && cardY <= this.field_22790 - 50) {
+			// Only clicks inside the clipped area between the header and 50 px above the bottom,
+			// on cards at least partly inside it, reach the cards, so a card part scrolled under
+			// the header cannot be toggled through it.
+			if (cardY + CARD_HEIGHT >= HEADER_HEIGHT && cardY <= this.field_22790 - 50 &&
+				mouseY >= HEADER_HEIGHT && mouseY <= this.field_22790 - 50) {
 				int btnY = cardY + CARD_HEIGHT - 55;
 				
 				// Toggle button

@@ -16,13 +16,14 @@ class ModulesGridTest {
 		assertTrue(out.contains("Showing 14 / 14 modules"), out);
 	}
 
-	/** Job 3: category filter, search, Settings, scroll, toggle (saved), Edit Layout and Close. */
+	/** Job 3: category filter, search, Settings, scroll, toggle (saved), a filter over a card scrolled under the header, Edit Layout and Close. */
 	@Test
 	void gridFiltersScrollsTogglesAndOpensScreens() throws Exception {
 		String out = Play.fresh("window 854 480", "presskey key.chapochapo.openguikey",
 				"echo @timer", "click 397 85", "render",
 				"echo @search", "click 257 85", "click 427 55", "type clock", "render", "click 194 300", "screen",
 				"echo @scroll", "close", "presskey key.chapochapo.openguikey", "scroll 427 300 -1", "click 194 250", "render",
+				"echo @hidden", "scroll 427 300 -8", "click 397 85", "render",
 				"echo @layout", "click 647 85", "screen",
 				"echo @close", "presskey key.chapochapo.openguikey", "click 187 85", "screen");
 		String timer = Part.of(out, "@timer"), search = Part.of(out, "@search"), scroll = Part.of(out, "@scroll");
@@ -32,6 +33,8 @@ class ModulesGridTest {
 		// One notch down moves the cards up 20 px; the first card's toggle then reads Enable.
 		assertTrue(scroll.contains("text 161,140 #FFFFFFFF §f§lCoordinates") && scroll.contains(",251 #FFFFFFFF Enable\n"), scroll);
 		assertTrue(Play.config("coordinates_hud.json").contains("\"enabled\": false"));
+		// 180 px down, the FPS card's toggle lies under the Timer button; the button takes the click.
+		assertTrue(Part.of(out, "@hidden").contains("Showing 1 / 14 modules"), out);
 		assertTrue(Part.of(out, "@layout").contains("screen fr.branonix.chapochapo.hud.OverlayEditorScreen"), out);
 		assertTrue(Part.of(out, "@close").contains("screen none"), out);
 	}

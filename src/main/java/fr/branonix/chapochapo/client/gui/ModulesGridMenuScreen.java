@@ -90,8 +90,7 @@ public class ModulesGridMenuScreen extends class_465<ModulesGridMenuMenu> {
 		// Restoring the saved text keeps the search when the screen is initialised again, for
 		// example after a resize.
 		searchBox.method_1852(searchText);
-		// Each edit re-filters the list at once. scrollOffset is not clamped here, so it is only
-		// corrected on the next wheel event.
+		// Each edit re-filters the list at once, which also clamps scrollOffset.
 		searchBox.method_1863(text -> {
 			searchText = text;
 			updateFilteredModules();
@@ -173,6 +172,9 @@ public class ModulesGridMenuScreen extends class_465<ModulesGridMenuMenu> {
 				filteredModules.add(module);
 			}
 		}
+		// A shorter list may end above the offset, so it is clamped again at once.
+		int maxScroll = Math.max(0, (filteredModules.size() + CARDS_PER_ROW - 1) / CARDS_PER_ROW * (CARD_HEIGHT + CARD_PADDING) - (this.field_22790 - HEADER_HEIGHT - 70));
+		scrollOffset = Math.max(0, Math.min(scrollOffset, maxScroll));
 	}
 	
 	@Override
@@ -380,9 +382,11 @@ public class ModulesGridMenuScreen extends class_465<ModulesGridMenuMenu> {
 			int cardX = startX + col * (CARD_WIDTH + CARD_PADDING);
 			int cardY = startY + row * (CARD_HEIGHT + CARD_PADDING);
 			
-			// Only cards that overlap the clipped card area take clicks. A card scrolled under the
-			// header or past the bottom margin cannot be toggled through the header or footer.
-			if (cardY + CARD_HEIGHT >= HEADER_HEIGHT && cardY <= this.field_22790 - 50) {
+			// Only clicks inside the clipped card area, on cards that overlap it, reach the cards.
+			// A card part scrolled under the header or past the bottom margin cannot be toggled
+			// through the header or footer.
+			if (cardY + CARD_HEIGHT >= HEADER_HEIGHT && cardY <= this.field_22790 - 50 &&
+				mouseY >= HEADER_HEIGHT && mouseY <= this.field_22790 - 50) {
 				// The toggle button sits 55 px above the card bottom, and the settings button 25
 				// px below that. These offsets must match renderModuleCard.
 				int btnY = cardY + CARD_HEIGHT - 55;
