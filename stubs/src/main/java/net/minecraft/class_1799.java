@@ -52,6 +52,10 @@ public class class_1799 {
 		return (T) components.get(type);
 	}
 
+	public boolean method_57826(class_9334<?> type) {
+		return type == class_9334.field_49631 ? customName != null : components.containsKey(type);
+	}
+
 	public <T> void set(class_9334<T> type, T value) {
 		components.put(type, value);
 	}

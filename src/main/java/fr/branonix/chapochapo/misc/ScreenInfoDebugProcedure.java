@@ -26,6 +26,7 @@ import net.minecraft.class_337;
 import net.minecraft.class_355;
 import net.minecraft.class_746;
 import net.minecraft.class_8646;
+import net.minecraft.class_9334;
 
 /**
  * Lit par réflexion les textes affichés à l'écran (action bar, titres, bossbars,
@@ -117,8 +118,10 @@ public class ScreenInfoDebugProcedure {
                 Object val = f.get(gui);
                 if (!(val instanceof class_2561 comp)) continue;
                 String name = f.getName().toLowerCase();
-                // The name is lowercased so that mixed-case field names also match.
-                if (!name.contains("title") && !name.contains("subtitle")) continue;
+                // The name is lowercased so that mixed-case field names also match; field_2016 and
+                // field_2039 are the title and subtitle under the game's runtime names.
+                if (!name.contains("title") && !name.contains("subtitle")
+                        && !name.equals("field_2016") && !name.equals("field_2039")) continue;
                 String text = comp.getString();
                 if (text == null || text.isBlank()) continue;
                 log("TITLE[" + f.getName() + "]", text, mc);
@@ -129,7 +132,7 @@ public class ScreenInfoDebugProcedure {
     // ── BOSS BARS ──────────────────────────────────────────────────────────────
     // L'overlay des bossbars garde ses barres dans une Map (champ privé).
     // On parcourt les valeurs de chaque Map et on lit tous leurs champs Component.
-    // Source BOSS_BAR.
+    // Source BOSS_BAR[n], n le rang de la barre.
 
     private static void scanBossBars(class_310 mc) {
         try {
@@ -142,7 +145,9 @@ public class ScreenInfoDebugProcedure {
                 // Only Map fields are walked; any other kind of collection is ignored.
                 if (!(val instanceof Map<?,?> map)) continue;
 
+                int bar = 0;
                 for (Object v : map.values()) {
+                    bar++;
                     // Le nom d'une bossbar est un champ Component privé
                     for (Field innerField : getAllFields(v.getClass())) {
                         innerField.setAccessible(true);
@@ -150,10 +155,9 @@ public class ScreenInfoDebugProcedure {
                         if (!(inner instanceof class_2561 comp)) continue;
                         String text = comp.getString();
                         if (text == null || text.isBlank()) continue;
-                        // All bars share the single BOSS_BAR source, so with several bars each one
-                        // overwrites the last seen value and they are logged again in turn on
-                        // every scan.
-                        log("BOSS_BAR", text, mc);
+                        // Each bar has its own source, so several bars do not overwrite each
+                        // other's last seen value and are each logged once.
+                        log("BOSS_BAR[" + bar + "]", text, mc);
                     }
                 }
             }
@@ -162,8 +166,8 @@ public class ScreenInfoDebugProcedure {
 
     // ── SCOREBOARD ─────────────────────────────────────────────────────────────
     // Objectif affiché dans la sidebar : son titre est logué sous SCOREBOARD_TITLE.
-    // Les scores sont lus par réflexion via listPlayerScores(objectif) puis
-    // owner/getOwner et value/getScore, et logués sous SCOREBOARD_LINES.
+    // Les scores sont lus par réflexion via method_1184(objectif) puis
+    // comp_2127 (owner) et comp_2128 (value), et logués sous SCOREBOARD_LINES.
 
     private static void scanScoreboard(class_310 mc) {
         try {
@@ -177,16 +181,16 @@ public class ScreenInfoDebugProcedure {
             objName = sidebar.method_1114().getString();
             log("SCOREBOARD_TITLE", objName, mc);
 
-            // listPlayerScores(objectif) → Collection via réflexion
+            // method_1184(objectif) → Collection via réflexion
             try {
                 // getMethod only finds public methods with this exact name and parameter type; if
                 // it is missing the title is still logged but not the lines.
-                Method m = sb.getClass().getMethod("listPlayerScores", class_266.class);
+                Method m = sb.getClass().getMethod("method_1184", class_266.class);
                 Collection<?> scores = (Collection<?>) m.invoke(sb, sidebar);
                 StringBuilder lines = new StringBuilder();
                 for (Object score : scores) {
-                    String owner = invokeStr(score, "owner", "getOwner");
-                    String value = invokeStr(score, "value", "getScore");
+                    String owner = invokeStr(score, "comp_2127");
+                    String value = invokeStr(score, "comp_2128");
                     // An entry whose owner cannot be read is skipped; its value may print as
                     // "null".
                     if (owner != null)
@@ -253,9 +257,9 @@ public class ScreenInfoDebugProcedure {
                     // Autre nom possible
                     hasCustomName = (boolean) stack.getClass().getMethod("hasCustomName").invoke(stack);
                 } catch (Exception e2) {
-                    // If neither method can be found, the name is logged anyway, vanilla name
-                    // included.
-                    hasCustomName = true; // on tente quand même si la méthode n'existe pas
+                    // If neither method can be found, as under the game's runtime names, the
+                    // custom name component is looked for instead.
+                    hasCustomName = stack.method_57826(class_9334.field_49631);
                 }
             }
             if (!hasCustomName) return;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,9 +14,12 @@ import fr.branonix.chapochapo.Play;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.class_1937;
 import net.minecraft.class_2561;
+import net.minecraft.class_266;
 import net.minecraft.class_310;
 import net.minecraft.class_634;
 import net.minecraft.class_746;
+import net.minecraft.class_8646;
+import net.minecraft.class_9011;
 
 /** The public calls nothing in the mod calls, run in the test's class loader. */
 class MiscProceduresTest {
@@ -31,12 +35,17 @@ class MiscProceduresTest {
 		mc.field_1705.method_1750().setHeader(class_2561.method_43470(text));
 	}
 
-	/** Job 41: every 4th tick a new screen text is logged to the file and chat, once; toggle stops it. */
+	/** Job 41: every 4th tick a new screen text (each boss bar, the sidebar's lines) is logged to the file and chat, once; toggle stops it. */
 	@Test
 	void screenInfoDebug() throws Exception {
 		Path log = Path.of("logs", "chapochapo_debug.log");
 		Files.deleteIfExists(log);
 		header("Bienvenue (Spawn)");
+		mc.field_1705.method_1740().show(UUID.randomUUID(), class_2561.method_43470("Boss A"));
+		mc.field_1705.method_1740().show(UUID.randomUUID(), class_2561.method_43470("Boss B"));
+		class_266 sidebar = new class_266(class_2561.method_43470("Stats"));
+		mc.field_1687.method_8428().displayed.put(class_8646.field_45157, sidebar);
+		mc.field_1687.method_8428().scores.put(sidebar, List.of(new class_9011("Kills", 3)));
 		ScreenInfoDebugProcedure.register();
 		for (int i = 0; i < 8; i++)
 			ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
@@ -44,7 +53,8 @@ class MiscProceduresTest {
 		header("Autre (Ville)");
 		for (int i = 0; i < 8; i++)
 			ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
-		assertEquals(List.of("§b[TAB[header]] §fBienvenue (Spawn)", "§c[DEBUG] Screen scanner OFF"), messages());
+		assertEquals(List.of("§b[BOSS_BAR[1]] §fBoss A", "§b[BOSS_BAR[2]] §fBoss B", "§b[SCOREBOARD_TITLE] §fStats",
+				"§b[SCOREBOARD_LINES] §fKills:3 | ", "§b[TAB[header]] §fBienvenue (Spawn)", "§c[DEBUG] Screen scanner OFF"), messages());
 		assertTrue(Files.readString(log).endsWith("] [TAB[header]] Bienvenue (Spawn)\n"));
 	}
 
