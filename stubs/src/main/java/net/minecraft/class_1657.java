@@ -28,4 +28,9 @@ public class class_1657 extends class_1297 {
 	public class_1799 method_6079() {
 		return inventory.method_5438(class_1661.OFFHAND_SLOT);
 	}
+
+	/** The main hand's side: players here are right-handed. */
+	public class_1306 method_6068() {
+		return class_1306.field_6183;
+	}
 }

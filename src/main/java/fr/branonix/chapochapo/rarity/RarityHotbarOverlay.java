@@ -3,6 +3,7 @@ package fr.branonix.chapochapo.rarity;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_10799;
+import net.minecraft.class_1306;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -56,8 +57,10 @@ public class RarityHotbarOverlay {
             ItemRarity rarity = RarityDetector.detect(offhand);
             if (rarity != null) {
                 // The offhand icon goes 29 pixels left of the hotbar plus the 2-pixel inset, e.g.
-                // hotbarX 100 gives x = 73.
+                // hotbarX 100 gives x = 73. With the main hand on the left the slot is on the right,
+                // past the 182-pixel hotbar, and the icon 9 pixels into it (x = 291).
                 int offhandX = hotbarX - 29 + 2; // offhand slot is at hotbarX - 29
+                if (mc.field_1724.method_6068() == class_1306.field_6182) offhandX = hotbarX + 182 + 9;
                 renderIcon(g, rarity, offhandX, hotbarY + 2);
             }
         }

@@ -59,8 +59,12 @@ public class OverlayEditorScreen extends class_465<OverlayEditorMenu> {
     protected void method_25426() {
         super.method_25426();
         // Rebuilds the list from the saved config each time the screen initialises, for example on
-        // resize. Moves that have not been saved are lost when this happens.
+        // resize. Moves that have not been saved yet are carried over by name.
+        List<EditableOverlay> moved = new ArrayList<>(overlays);
         initializeOverlays();
+        for (EditableOverlay overlay : overlays)
+            for (EditableOverlay old : moved)
+                if (old.name.equals(overlay.name)) { overlay.x = old.x; overlay.y = old.y; }
 
         // Toolbar buttons at the bottom
         int buttonY = this.field_22790 - 30;
