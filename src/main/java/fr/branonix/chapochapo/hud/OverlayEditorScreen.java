@@ -321,9 +321,9 @@ public class OverlayEditorScreen extends class_465<OverlayEditorMenu> {
         };
 
         List<String> lines = new ArrayList<>();
-        lines.add("X: " + (int) player.method_23317() + " " + xSign);
-        lines.add("Y: " + (int) player.method_23318() + " " + directionStr);
-        lines.add("Z: " + (int) player.method_23321() + " " + zSign);
+        lines.add("X: " + (int) Math.floor(player.method_23317()) + " " + xSign);
+        lines.add("Y: " + (int) Math.floor(player.method_23318()) + " " + directionStr);
+        lines.add("Z: " + (int) Math.floor(player.method_23321()) + " " + zSign);
 
         if (cfg.showSpawn) {
             String spawn = ServerInfoPrecedureProcedure.getTabHeaderParenthesis();

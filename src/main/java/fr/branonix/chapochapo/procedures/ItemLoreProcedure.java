@@ -22,10 +22,11 @@ public class ItemLoreProcedure {
     public static void execute(class_1297 entity) {
         if (entity == null)
             return;
-        // The "Message" line goes only to a player entity whose world is not client-side; the lore
-        // output below still needs a client player.
+        // The "Message" line goes only to a player entity whose world is not client-side, and ends
+        // there; the lore output below needs a client player.
         if (entity instanceof class_1657 playerEntity && !playerEntity.method_73183().method_8608()) {
             playerEntity.method_7353(class_2561.method_43470("Message"), false);
+            return;
         }
         // Obtenir le joueur client
         class_310 mc = class_310.method_1551();

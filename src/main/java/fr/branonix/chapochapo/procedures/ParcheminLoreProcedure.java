@@ -75,10 +75,10 @@ public class ParcheminLoreProcedure {
                     String xp = extractContract(loreLine);
 
                     if (xp != null) {
-                        // Cuts the line by the formatted length minus 5 and appends the
-                        // reformatted pair; the displayed count order is swapped by
-                        // extractContract.
-                        String displayLine = loreLine.substring(0, loreLine.length() - xp.length() + 5) + " (" + xp + ")";
+                        // Cuts the line by the formatted length minus 5, to nothing when it is
+                        // shorter, and appends the reformatted pair; the displayed count order is
+                        // swapped by extractContract.
+                        String displayLine = loreLine.substring(0, Math.max(0, loreLine.length() - xp.length() + 5)) + " (" + xp + ")";
                         LoreParchemins.add(displayLine);
                     }
                 }

@@ -23,10 +23,10 @@ public class CoordinatesHudOverlay {
         CoordinatesHudConfigProcedure config = CoordinatesHudConfigProcedure.get();
         if (!config.enabled) return;
 
-        // Casting truncates toward zero, so -0.5 shows as 0 rather than -1.
-        int x = (int) player.method_23317();
-        int y = (int) player.method_23318();
-        int z = (int) player.method_23321();
+        // Floored to the block position, so -0.5 shows as -1 rather than 0.
+        int x = (int) Math.floor(player.method_23317());
+        int y = (int) Math.floor(player.method_23318());
+        int z = (int) Math.floor(player.method_23321());
         class_2350 facing = player.method_5735();
 
         // The sign marks which way the axis moves while walking forward: east adds to X and west
@@ -50,11 +50,10 @@ public class CoordinatesHudOverlay {
         int padding = 6;
         int lineHeight = 12;
 
-        // The spawn line is always counted in the width, so the box is as wide as "Spawn: ..."
-        // even when showSpawn is false.
+        // The spawn line is counted in the width only when showSpawn is set, as in getWidth.
         int maxWidth = Math.max(mc.field_1772.method_1727(line1),
                        Math.max(mc.field_1772.method_1727(line2),
-                       Math.max(mc.field_1772.method_1727(line3), mc.field_1772.method_1727(line4))));
+                       Math.max(mc.field_1772.method_1727(line3), config.showSpawn ? mc.field_1772.method_1727(line4) : 0)));
 
         // Three coordinate lines are always shown; the spawn line adds a fourth only when
         // showSpawn is set.

@@ -15,6 +15,7 @@ public class SpeedometerOverlay {
     private static double lastZ = 0;
     private static boolean initialized = false;
     private static double currentSpeed = 0.0;
+    private static long lastMoveMs = 0;
 
     public static void render(class_332 graphics, class_9779 deltaTracker) {
         SpeedometerConfigProcedure config = SpeedometerConfigProcedure.get();
@@ -50,10 +51,14 @@ public class SpeedometerOverlay {
         // Vitesse en blocs/seconde
         double rawSpeed = Math.sqrt(dx * dx + dz * dz) * 20.0;
         
-        // Readings of 0.02 or below leave the shown value unchanged, so it stays at the last speed
-        // above that. For example, 0.25 blocks moved gives 0.25 × 20 = 5.0.
+        // Readings of 0.02 or below leave the shown value unchanged for 100 ms (two ticks, as the
+        // position moves once a tick), then it drops to 0. For example, 0.25 blocks moved gives
+        // 0.25 × 20 = 5.0.
         if (rawSpeed > 0.02) {
             currentSpeed = rawSpeed;
+            lastMoveMs = System.currentTimeMillis();
+        } else if (System.currentTimeMillis() - lastMoveMs > 100) {
+            currentSpeed = 0;
         }
 
         String speedText = String.format("%.1f m/s", currentSpeed);

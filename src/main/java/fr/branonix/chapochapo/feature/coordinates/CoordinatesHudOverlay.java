@@ -24,10 +24,10 @@ public class CoordinatesHudOverlay {
         if (!config.enabled) return;
 
         // Coordinates
-        int x = (int) player.method_23317();
-        // The int cast truncates toward zero, so -0.5 shows as 0 rather than -1.
-        int y = (int) player.method_23318();
-        int z = (int) player.method_23321();
+        int x = (int) Math.floor(player.method_23317());
+        // Floored to the block position, so -0.5 shows as -1 rather than 0.
+        int y = (int) Math.floor(player.method_23318());
+        int z = (int) Math.floor(player.method_23321());
 
         // Direction and facing
         class_2350 facing = player.method_5735();
@@ -56,12 +56,11 @@ public class CoordinatesHudOverlay {
         // Determine box size
         int padding = 6;
         int lineHeight = 12;
-        // Width includes the spawn line even when it is hidden, so a long spawn name widens the
-        // box regardless.
+        // Width includes the spawn line only when it is shown, as getWidth does.
         int maxWidth = Math.max(
                 mc.field_1772.method_1727(line1),
                 Math.max(mc.field_1772.method_1727(line2),
-                        Math.max(mc.field_1772.method_1727(line3), mc.field_1772.method_1727(line4)))
+                        Math.max(mc.field_1772.method_1727(line3), config.showSpawn ? mc.field_1772.method_1727(line4) : 0))
         );
         int visibleLines = 3; // X, Y, Z always
         if (config.showSpawn) visibleLines++;

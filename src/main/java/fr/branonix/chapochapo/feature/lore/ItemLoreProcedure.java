@@ -18,10 +18,12 @@ public class ItemLoreProcedure {
         if (entity == null)
             return;
 
-        // The "Message" chat line is sent only on the server side; the lore listing below uses the
-        // client player.
-        if (entity instanceof class_1657 playerEntity && !playerEntity.method_73183().method_8608())
+        // The "Message" chat line is sent only on the server side, which stops there; the lore
+        // listing below uses the client player.
+        if (entity instanceof class_1657 playerEntity && !playerEntity.method_73183().method_8608()) {
             playerEntity.method_7353(class_2561.method_43470("Message"), false);
+            return;
+        }
 
         class_310 mc = class_310.method_1551();
         class_746 player = mc.field_1724;

@@ -61,9 +61,9 @@ public class ParcheminLoreProcedure {
                     String loreLine = itemLore.comp_2400().get(6).getString();
                     String xp = extractContract(loreLine);
                     if (xp != null) {
-                        // Keeps the line minus (xp.length() - 5) trailing characters, then appends
-                        // the formatted ratio in brackets.
-                        String displayLine = loreLine.substring(0, loreLine.length() - xp.length() + 5) + " (" + xp + ")";
+                        // Keeps the line minus (xp.length() - 5) trailing characters, none when the
+                        // line is shorter, then appends the formatted ratio in brackets.
+                        String displayLine = loreLine.substring(0, Math.max(0, loreLine.length() - xp.length() + 5)) + " (" + xp + ")";
                         LoreParchemins.add(displayLine);
                     }
                 }

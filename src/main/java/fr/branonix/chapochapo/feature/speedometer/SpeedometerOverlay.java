@@ -13,6 +13,7 @@ public class SpeedometerOverlay {
 	private static double lastZ = 0;
 	private static boolean initialized = false;
 	private static double currentSpeed = 0;
+	private static long lastMoveMs = 0;
 
 	/**
 	 * Renders the speedometer HUD.
@@ -53,8 +54,14 @@ public class SpeedometerOverlay {
 		// Horizontal distance is multiplied by 20, treating each call as one tick; if render runs
 		// more than once per tick, the figure scales with frame rate.
 		double rawSpeed = Math.sqrt(dx * dx + dz * dz) * 20.0;
-		// Frames without noticeable movement keep the last measured speed
-		if (rawSpeed > 0.02) currentSpeed = rawSpeed;
+		// Frames without noticeable movement keep the last measured speed, as the position moves
+		// once a tick; after 100 ms (two ticks) without movement the speed drops to zero.
+		if (rawSpeed > 0.02) {
+			currentSpeed = rawSpeed;
+			lastMoveMs = System.currentTimeMillis();
+		} else if (System.currentTimeMillis() - lastMoveMs > 100) {
+			currentSpeed = 0;
+		}
 
 		// ── Drawing ──────────────────────────────────────────────────
 		String speedText = String.format("%.1f m/s", currentSpeed);

@@ -7,11 +7,14 @@ import org.junit.jupiter.api.Test;
 import fr.branonix.chapochapo.Play;
 
 class CoordinatesHudTest {
-	/** Job 19: position, facing west, and the spawn named in the tab-list header's parentheses. */
+	/**
+	 * Job 19: position, floored to the block (Z -20.5 is -21), facing west, and the spawn named in
+	 * the tab-list header's parentheses.
+	 */
 	@Test
 	void drawsPositionFacingAndSpawn() throws Exception {
 		String out = Play.fresh("pos 100.5 64 -20.5 90", "tabheader §6Bienvenue (§eSpawn Alabasta§6)", "render");
-		assertTrue(out.contains("text 16,16 #FFFFFFFF X: 100 -\ntext 16,28 #FFFFFFFF Y: 64 W\ntext 16,40 #FFFFFFFF Z: -20  \n"
+		assertTrue(out.contains("text 16,16 #FFFFFFFF X: 100 -\ntext 16,28 #FFFFFFFF Y: 64 W\ntext 16,40 #FFFFFFFF Z: -21  \n"
 				+ "text 16,52 #FFFFFFFF Spawn: Spawn Alabasta\n"), out);
 	}
 
