@@ -1,5 +1,6 @@
 package fr.branonix.chapochapo.feature;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -77,12 +78,12 @@ class SettingsScreensTest {
 		assertTrue(out.substring(out.lastIndexOf("> screen")).contains("screen fr.branonix.chapochapo.modulesmenu.ModulesGridMenuScreen"), out);
 	}
 
-	/** A pet range with min above mid is refused on Save: the file keeps the old value. */
+	/** A pet range with min above mid is refused on Save, also from the other tab: the file keeps the old value. */
 	@Test
 	void petSaveRefusesMinAboveMid() throws Exception {
 		String out = Play.fresh("window 854 480", "presskey key.chapochapo.openguikey", "click 427 55", "type pet",
-				"click 194 300", "click 280 185", "type 0", "click 682 396", "chatlog");
-		assertTrue(out.contains("Corrige les erreurs avant de sauvegarder"), out);
+				"click 194 300", "click 280 185", "type 0", "click 682 396", "click 327 117", "click 682 396", "chatlog");
+		assertEquals(3, out.split("Corrige les erreurs avant de sauvegarder", -1).length, out);
 		assertTrue(Play.config("configpet.json").replaceAll("\\s+", " ").contains("\"legendaire\": { \"Vie\": { \"min\": 50.0,"));
 	}
 }

@@ -85,10 +85,11 @@ public class ConfigPetScreen extends class_465<ConfigPetMenu> {
     @Override
     protected void method_25426() {
         // init also runs again on tab switch and reset, so state is cleared here to avoid
-        // duplicate rows and stale errors.
+        // duplicate rows and stale errors: the rebuilt boxes drop unparseable text, while an order
+        // error stays as long as its values stay in the shared config (resetToDefault clears it).
         super.method_25426();
         this.rows.clear();
-        this.errors.clear();
+        this.errors.values().removeIf("invalide"::equals);
         // A rebuild always returns to the top, matching the row positions computed in buildRows.
         this.scrollOffset = 0;
 
@@ -182,7 +183,7 @@ public class ConfigPetScreen extends class_465<ConfigPetMenu> {
                 box.method_1863(text -> {
                     // A comma decimal separator is turned into a dot before parsing.
                     String norm = text.replace(',', '.');
-                    validateAndApply(statKey, fieldName, norm, group);
+                    validateAndApply(activeTab + " " + statKey, fieldName, norm, group);
                 });
 
                 // Masquer immédiatement si hors zone
@@ -257,8 +258,10 @@ public class ConfigPetScreen extends class_465<ConfigPetMenu> {
                     : row.statKey;
             graphics.method_51433(this.field_22793, "§f" + label, lx + 10, rowY + 5, 0xFFFFFFFF, false);
 
-            // Icône erreur
-            if (errors.containsKey(row.statKey)) {
+            // Icône erreur: the stat's order or one of its fields; keys carry the tab, as both tabs
+            // hold the same stats.
+            String key = activeTab + " " + row.statKey;
+            if (List.of(key, key + " min", key + " mid", key + " max").stream().anyMatch(errors::containsKey)) {
                 graphics.method_51433(this.field_22793, "§c✗",
                         lx + COL_STAT + (COL_VAL + 4) * 3 - 2, rowY + 5, 0xFFFFFFFF, false);
             }
@@ -383,7 +386,8 @@ public class ConfigPetScreen extends class_465<ConfigPetMenu> {
                 case "mid" -> group.mid = val;
                 case "max" -> group.max = val;
             }
-            // The order check runs after every edit, so one error per stat covers all three
+            errors.remove(statKey + " " + field);
+            // The order check runs after every edit, so one order error per stat covers all three
             // fields; the next valid edit clears it.
             if (group.min >= group.mid || group.mid >= group.max) {
                 errors.put(statKey, "min < mid < max");
@@ -391,8 +395,8 @@ public class ConfigPetScreen extends class_465<ConfigPetMenu> {
                 errors.remove(statKey);
             }
         } catch (NumberFormatException ignored) {
-            // Unparseable text also marks the stat. Save is refused until it is corrected.
-            errors.put(statKey, "invalide");
+            // Unparseable text marks its own field. Save is refused until that field is corrected.
+            errors.put(statKey + " " + field, "invalide");
         }
     }
 
@@ -423,6 +427,7 @@ public class ConfigPetScreen extends class_465<ConfigPetMenu> {
         // edited objects.
         ConfigPetProcedure.INSTANCE = null;
         ConfigPetProcedure.load();
+        this.errors.clear();
         this.method_37067();
         this.method_25426();
         this.field_22787.field_1724.method_7353(
