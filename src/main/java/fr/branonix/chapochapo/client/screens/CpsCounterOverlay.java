@@ -26,11 +26,13 @@ public class CpsCounterOverlay {
 
     // Méthode à appeler à chaque clic gauche
     public static void onLeftClick() {
+        cleanOldClicks(leftClicks, System.currentTimeMillis());
         leftClicks.add(System.currentTimeMillis());
     }
 
     // Méthode à appeler à chaque clic droit
     public static void onRightClick() {
+        cleanOldClicks(rightClicks, System.currentTimeMillis());
         rightClicks.add(System.currentTimeMillis());
     }
 
@@ -47,8 +49,8 @@ public class CpsCounterOverlay {
         cleanOldClicks(leftClicks, now);
         cleanOldClicks(rightClicks, now);
 
-        // Old clicks are cleared only during render, so the deques keep growing while the overlay
-        // is disabled.
+        // Old clicks are also cleared on each new click, so the deques stay small while the
+        // overlay is disabled.
         int leftCps = leftClicks.size();
         int rightCps = rightClicks.size();
 

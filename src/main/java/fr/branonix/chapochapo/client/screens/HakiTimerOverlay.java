@@ -63,7 +63,7 @@ public class HakiTimerOverlay {
         String text = "Haki " + remaining + "s";
 
         // Ombre du texte
-        guiGraphics.method_51439(mc.field_1772, class_2561.method_43470(text), textX + 1, textY + 1, 0x000000, false);
+        guiGraphics.method_51439(mc.field_1772, class_2561.method_43470(text), textX + 1, textY + 1, 0xFF000000, false);
         // Texte
         guiGraphics.method_51439(mc.field_1772, class_2561.method_43470(text), textX, textY, textColor, false);
     }

@@ -35,7 +35,7 @@ public class MemoryHudOverlay {
 
         int padding = 6;
         int lineHeight = 12;
-        boolean showBar = true;
+        boolean showBar = config.showBar;
 
         int x = config.hudX;
         int y = config.hudY;

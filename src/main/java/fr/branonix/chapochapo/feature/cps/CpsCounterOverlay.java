@@ -28,11 +28,13 @@ public class CpsCounterOverlay {
 
     /** Enregistre un clic gauche. */
     public static void onLeftClick() {
+        cleanOldClicks(leftClicks, System.currentTimeMillis());
         leftClicks.add(System.currentTimeMillis());
     }
 
     /** Enregistre un clic droit. */
     public static void onRightClick() {
+        cleanOldClicks(rightClicks, System.currentTimeMillis());
         rightClicks.add(System.currentTimeMillis());
     }
 
@@ -48,8 +50,7 @@ public class CpsCounterOverlay {
         class_310 mc = class_310.method_1551();
         CpsCounterConfigProcedure config = CpsCounterConfigProcedure.get();
 
-        // When disabled, old timestamps are not removed, so clicks build up until the counter is
-        // shown again.
+        // When disabled, old timestamps are removed only as new clicks come in.
         if (!config.enabled) return;
 
         long now = System.currentTimeMillis();

@@ -74,8 +74,8 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
       int lx = this.leftX();
       int sy = this.startY();
       // The checkbox only changes cfg.enabled when Save is pressed; toggling it alone is not
-      // persisted.
-      this.enableCheckbox = class_4286.method_54787(class_2561.method_43470("Enable overlay"), this.field_22793).method_54789(lx, sy).method_54794(cfg.enabled).method_54788();
+      // persisted, but a rebuild keeps its state.
+      this.enableCheckbox = class_4286.method_54787(class_2561.method_43470("Enable overlay"), this.field_22793).method_54789(lx, sy).method_54794(this.enableCheckbox != null ? this.enableCheckbox.method_20372() : cfg.enabled).method_54788();
       this.method_37063(this.enableCheckbox);
       this.colorButtons = new class_4185[COLOR_VALUES.length];
 
@@ -268,6 +268,7 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
       ExpTrackerConfigProcedure.save();
       this.draggingHud = false;
       this.draggingSlider = false;
+      this.enableCheckbox = null;
       // Widgets are rebuilt so buttons and the checkbox show the reset values.
       this.method_37067();
       this.method_25426();

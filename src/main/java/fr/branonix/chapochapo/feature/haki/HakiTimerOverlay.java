@@ -76,7 +76,7 @@ public class HakiTimerOverlay {
 
             String text = "Haki " + remaining + "s";
             // The first draw is a black copy shifted 1 px, which gives the text a drop shadow.
-            guiGraphics.method_51439(mc.field_1772, class_2561.method_43470(text), textX + 1, textY + 1, 0, false);
+            guiGraphics.method_51439(mc.field_1772, class_2561.method_43470(text), textX + 1, textY + 1, -16777216, false);
             guiGraphics.method_51439(mc.field_1772, class_2561.method_43470(text), textX, textY, textColor, false);
 
             HudScaleUtil.end(guiGraphics, scale);

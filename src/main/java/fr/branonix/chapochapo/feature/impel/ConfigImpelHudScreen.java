@@ -104,9 +104,8 @@ public class ConfigImpelHudScreen extends class_465<ConfigImpelHudMenu> {
                             .method_54789(sx + sp * i, tcy)
                             .method_54794(texId.equals(texture))
                             .method_54791((cb, selected) -> {
-                                // Unticking is ignored, so the selection never becomes empty;
-                                // ticking another box rebuilds the screen, which unticks the rest.
-                                if (!selected) return;
+                                // Ticking or unticking selects this texture, so the selection
+                                // never becomes empty; the rebuild ticks only its box.
                                 selectTexture(texId);
                             })
                             .method_54788()
@@ -235,8 +234,9 @@ public class ConfigImpelHudScreen extends class_465<ConfigImpelHudMenu> {
     @Override
     public boolean method_25403(class_11909 click, double dx, double dy) {
         if (isDraggingHud && click.method_74245() == 0) {
-            // Width counts only "Legendary: 1" plus both 14 px paddings, not MIN_WIDTH.
-            int approxW = this.field_22793.method_1727("Legendary: 1") + 28;
+            // Width is the drawn one: the widest line, "Flame Hell (Expert)", plus both 14 px
+            // paddings, and at least MIN_WIDTH.
+            int approxW = Math.max(130, this.field_22793.method_1727("Flame Hell (Expert)") + 28);
             int approxH = 185;
             // Clamped to keep the box on screen; the int cast drops moves under 1 px, and a screen
             // smaller than the box pins it to 0.
@@ -259,7 +259,7 @@ public class ConfigImpelHudScreen extends class_465<ConfigImpelHudMenu> {
     }
 
     private boolean isOverHud(double mx, double my) {
-        int approxW = this.field_22793.method_1727("Legendary: 1") + 28;
+        int approxW = Math.max(130, this.field_22793.method_1727("Flame Hell (Expert)") + 28);
         int approxH = 185;
         return mx >= hudPreviewX && mx <= hudPreviewX + approxW
                 && my >= hudPreviewY && my <= hudPreviewY + approxH;

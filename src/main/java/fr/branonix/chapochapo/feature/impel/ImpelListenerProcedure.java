@@ -199,11 +199,14 @@ public class ImpelListenerProcedure {
             return;
         }
 
-        // Each attempt uses a new daemon Timer so it won't keep the JVM alive, and the inventory
-        // is read on the client thread through mc.execute.
-        new Timer(true).schedule(new TimerTask() {
+        // Each attempt uses a new daemon Timer so it won't keep the JVM alive, cancelled once its
+        // one task runs so its thread ends, and the inventory is read on the client thread
+        // through mc.execute.
+        Timer timer = new Timer(true);
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 mc.execute(() -> {
                     boolean hasNewItem = ImpelStateProcedure.hasNewValidItem(player);
 

@@ -30,9 +30,7 @@ public class MemoryHudOverlay {
 
 		int padding    = 6;
 		int lineHeight = 12;
-		// This local flag is always true, so the saved showBar setting has no effect on the
-		// overlay.
-		boolean showBar = true;
+		boolean showBar = config.showBar;
 
 		int x = config.hudX;
 		int y = config.hudY;
@@ -40,7 +38,7 @@ public class MemoryHudOverlay {
 		HudScaleUtil.begin(guiGraphics, x, y, config.hudScale);
 
 		int width  = Math.max(mc.field_1772.method_1727(memText), mc.field_1772.method_1727(percentText)) + padding * 2;
-		// Height is 2 × 12 + 2 × 6 + 10 = 46 pixels, the same as getHeight.
+		// Height is 2 × 12 + 2 × 6 + 10 = 46 pixels with the bar, the same as getHeight.
 		int height = lineHeight * 2 + padding * 2 + (showBar ? 10 : 0);
 
 		guiGraphics.method_25294(x, y, x + width, y + height, config.getBgColor());

@@ -15,7 +15,7 @@ class HakiTest {
 	@Test
 	void activationShowsTimerAndPlaysSound() throws Exception {
 		String out = Play.fresh("chat [Haki] 桌 Vous avez activé le haki", "render", "sounds");
-		assertTrue(out.contains("texture 10,100 16x16 chapochapo:textures/screens/king_haki.png\ntext 28,105 #00000000 Haki 30s\n"
+		assertTrue(out.contains("texture 10,100 16x16 chapochapo:textures/screens/king_haki.png\ntext 28,105 #FF000000 Haki 30s\n"
 				+ "text 27,104 #FFFFFF00 Haki 30s\n"), out);
 		assertTrue(out.contains("> sounds\nsound chapochapo:haki 1.0 1.0\n"), out);
 	}
