@@ -208,7 +208,7 @@ public class ConfigBoosterScreen extends class_465<ConfigBoosterMenu> {
     }
 
     @Override
-    public boolean method_25402(class_11909 event, boolean b) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
         double mx = event.comp_4798(), my = event.comp_4799();
         int button = event.method_74245();
 
@@ -233,7 +233,7 @@ public class ConfigBoosterScreen extends class_465<ConfigBoosterMenu> {
             // The offset keeps the grabbed point under the cursor during the drag.
             draggingHud = true; dragOffsetX = (int)(mx - config.hudX); dragOffsetY = (int)(my - config.hudY); return true;
         }
-        return super.method_25402(event, b);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override

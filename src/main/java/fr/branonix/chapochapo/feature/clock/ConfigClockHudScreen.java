@@ -206,7 +206,7 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
     // ── Input ─────────────────────────────────────────────────────────────────
 
     @Override
-    public boolean method_25402(class_11909 event, boolean b) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
         double mx = event.comp_4798(), my = event.comp_4799();
         int button = event.method_74245();
         int lx = leftX();
@@ -235,7 +235,7 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
             dragOffsetY = (int)(my - config.hudY);
             return true;
         }
-        return super.method_25402(event, b);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override

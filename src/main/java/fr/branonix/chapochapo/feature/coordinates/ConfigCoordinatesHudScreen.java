@@ -216,7 +216,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
     }
 
     @Override
-    public boolean method_25402(class_11909 event, boolean isDOuble) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
         double mx = event.comp_4798(), my = event.comp_4799();
         int button = event.method_74245();
         int lx = leftX();
@@ -259,7 +259,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
             return true;
         }
 
-        return super.method_25402(event, isDOuble);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override

@@ -244,7 +244,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
     // ── Input ─────────────────────────────────────────────────────────────────
 
     @Override
-    public boolean method_25402(class_11909 event, boolean handled) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
         double mx = event.comp_4798(); double my = event.comp_4799();
         int button = event.method_74245();
         int lx = leftX();
@@ -280,7 +280,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
             dragOffsetY = (int)(my - config.hudY);
             return true;
         }
-        return super.method_25402(event, handled);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
    }
 
    @Override
-   public boolean method_25402(class_11909 event, boolean handled) {
+   public boolean method_25402(class_11909 event, boolean doubleClick) {
       double mx = event.comp_4798();
       double my = event.comp_4799();
       int lx = this.leftX();
@@ -195,7 +195,7 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
          this.dragOffsetY = (int)(my - (double)cfg.hudY);
          return true;
       } else {
-         return super.method_25402(event, handled);
+         return super.method_25402(event, doubleClick);
       }
    }
 

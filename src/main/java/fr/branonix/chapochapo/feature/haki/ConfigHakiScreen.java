@@ -234,7 +234,7 @@ public class ConfigHakiScreen extends class_465<ConfigHakiMenu> {
     // ── Interaction souris (sliders cliquables) ───────────────────────────────
 
     @Override
-    public boolean method_25402(class_11909 event, boolean handled) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
         double mx = event.comp_4798();
         double my = event.comp_4799();
 
@@ -250,7 +250,7 @@ public class ConfigHakiScreen extends class_465<ConfigHakiMenu> {
             applyPitch(mx, leftX());
             return true;
         }
-        return super.method_25402(event, handled);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override
