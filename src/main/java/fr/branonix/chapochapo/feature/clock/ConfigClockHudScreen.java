@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Configuration screen for the clock HUD. It edits the ClockHudConfigProcedure instance directly
  * and saves on toggle, mode buttons, release and close.
@@ -268,9 +270,9 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
     @Override
     public boolean method_25404(class_11908 event) {
         // A focused hex field takes every key but Escape, so the inventory key does not close the screen.
-        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
-        // 69 is GLFW E and is swallowed.
-        if (event.comp_4795() == 69) return true;
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
+        // Returning true for E keeps the inventory key from closing the screen.
+        if (event.comp_4795() == GLFW.GLFW_KEY_E) return true;
         return super.method_25404(event);
     }
 
