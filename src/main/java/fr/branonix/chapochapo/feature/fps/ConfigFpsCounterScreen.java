@@ -342,5 +342,5 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu>
     public boolean method_25421() { return false; }
 
     @Override
-    public void updateMenuState(int t, String n, Object s) {}
+    public void updateMenuState(int elementType, String name, Object elementState) {}
 }
