@@ -73,7 +73,7 @@ public class BoosterConfigProcedure {
         }
     }
 
-    public void setEnabled(boolean v) { this.enabled = v; save(); }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; save(); }
 
     /**
      * Maps 0–100 opacity to the alpha byte over black; 60 gives (int)(0.6*255)=153, so 0x99000000.
