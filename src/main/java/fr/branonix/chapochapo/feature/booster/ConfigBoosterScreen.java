@@ -285,7 +285,7 @@ public class ConfigBoosterScreen extends class_465<ConfigBoosterMenu> {
     private void applySlider(double mx, int sliderX) {
         // The ratio is clamped to 0..1, so dragging past the ends gives 0 or 100. For example, mx
         // = lx + 75 gives 50.
-        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
         BoosterConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
     }
 

@@ -292,7 +292,7 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 
     private void applySlider(double mx, int sliderX) {
         // Clamped to 0..1. For example, mx = lx + 75 gives 50.
-        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
         ClockHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
     }
 

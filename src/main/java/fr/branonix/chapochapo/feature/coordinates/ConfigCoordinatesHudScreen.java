@@ -327,7 +327,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
     private void applySlider(double mx, int sliderX) {
         // Ratio is clamped to 0..1 so dragging past either end gives 0 or 100; x 75 pixels in maps
         // to 50.
-        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
         CoordinatesHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
     }
 

@@ -344,7 +344,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
     /** Convertit la position X de la souris en valeur d'opacité (0–100). */
     private void applySlider(double mx, int sliderX) {
         // The ratio is clamped to [0,1]; for example a cursor 75px into the 150px track gives 50%.
-        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
         CpsCounterConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
     }
 

@@ -322,7 +322,7 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu>
     private void applySlider(double mx, int sliderX) {
         // Clamped so dragging past either end pins at 0% or 100%; e.g. mx 75 px past the start
         // gives 50%.
-        double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / SLIDER_W));
         FpsCounterConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100.0);
     }
 

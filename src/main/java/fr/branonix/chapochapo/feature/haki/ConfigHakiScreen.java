@@ -298,12 +298,12 @@ public class ConfigHakiScreen extends class_465<ConfigHakiMenu> {
     private void applyVolume(double mx, int x) {
         // The position is clamped to 0 to 1, so dragging past either end pins the value at that
         // end.
-        double ratio = Math.max(0, Math.min(1, (mx - x) / (double) SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - x) / SLIDER_W));
         HakiConfigProcedure.get().volume = (float) ratio;
     }
 
     private void applyPitch(double mx, int x) {
-        double ratio = Math.max(0, Math.min(1, (mx - x) / (double) SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - x) / SLIDER_W));
         // Maps 0 to 1 onto a pitch of 0.5 to 2.0; the middle of the track gives 1.25.
         HakiConfigProcedure.get().pitch = 0.5f + (float)(ratio * 1.5);
     }
