@@ -63,7 +63,6 @@ public class ClockHudOverlay {
 
     public static int getWidth() {
         class_310 mc = class_310.method_1551();
-        ClockHudConfigProcedure config = ClockHudConfigProcedure.get();
         int padding = 6;
         List<String> lines = getLines();
         int maxWidth = 0;
@@ -76,7 +75,6 @@ public class ClockHudOverlay {
     }
 
     public static int getHeight() {
-        ClockHudConfigProcedure config = ClockHudConfigProcedure.get();
         int padding = 6;
         int lineHeight = 12;
         List<String> lines = getLines();
