@@ -34,7 +34,7 @@ public class ExpTrackerProcedure {
          if(client.field_1724 != null) {
             ++tickCounter;
             // Samples once every 20 client ticks instead of every tick.
-            if(tickCounter % 20 == 0) {
+            if(tickCounter % READ_INTERVAL == 0) {
                double pct = readBossBarPercent(client);
                if(!(pct < 0.0D)) {
                   long now = System.currentTimeMillis();
