@@ -86,7 +86,7 @@ public class ExpTrackerProcedure {
       } else {
          long now = System.currentTimeMillis();
          // Zero or negative window means from the start of history.
-         long from = windowMinutes > 0?now - (long)windowMinutes * 60000L:0L;
+         long from = windowMinutes > 0?now - windowMinutes * 60000L:0L;
          long[] first = null;
 
          for(long[] point : history) {
@@ -105,9 +105,9 @@ public class ExpTrackerProcedure {
          if(last == first) {
             return 0.0D;
          } else {
-            double deltaPct = (double)(last[1] - first[1]) / 100.0D;
+            double deltaPct = (last[1] - first[1]) / 100.0D;
             // Per hour, e.g. +1.5 points over 30 min gives 3.0 %/h.
-            double deltaHour = (double)(last[0] - first[0]) / 3600000.0D;
+            double deltaHour = (last[0] - first[0]) / 3600000.0D;
             return deltaHour <= 0.0D?0.0D:deltaPct / deltaHour;
          }
       }
@@ -123,7 +123,7 @@ public class ExpTrackerProcedure {
             return ">999h";
          } else {
             int h = (int)hoursLeft;
-            int m = (int)((hoursLeft - (double)h) * 60.0D);
+            int m = (int)((hoursLeft - h) * 60.0D);
             return h > 0?h + "h " + m + "m":m + "m";
          }
       } else {
