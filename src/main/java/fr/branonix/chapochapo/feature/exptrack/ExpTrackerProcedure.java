@@ -148,8 +148,8 @@ public class ExpTrackerProcedure {
             f.setAccessible(true);
             Object val = f.get(overlay);
             if(val instanceof Map<?, ?> map) {
-               for(Object v : map.values()) {
-                  String name = getBossEventName(v);
+               for(Object bossEvent : map.values()) {
+                  String name = getBossEventName(bossEvent);
                   if(name == null) {
                      continue;
                   }
