@@ -12,7 +12,8 @@ import net.minecraft.class_9779;
 @Environment(EnvType.CLIENT)
 public class ExpTrackOverlay {
    /**
-    * PADDING and LINE_H mirror the literals 6, 12 and 11 used below; change them together.
+    * The box height of 56 used below and in getHeight is four LINE_H lines plus PADDING above and
+    * below; change them together.
     */
    private static final int PADDING = 6;
    private static final int LINE_H = 11;
@@ -34,19 +35,19 @@ public class ExpTrackOverlay {
                String line3 = String.format("Sess %+.2f%%", sessionGain);
                String line4 = "LvlUp " + timeToUp;
                int contentWidth = Math.max(Math.max(mc.field_1772.method_1727(line1), mc.field_1772.method_1727(line2)), Math.max(mc.field_1772.method_1727(line3), mc.field_1772.method_1727(line4)));
-               int boxW = contentWidth + 12;
+               int boxW = contentWidth + PADDING * 2;
                // Four lines at 11 px step plus 6 px padding top and bottom; must equal getHeight.
                int boxH = 56;
                int originX = cfg.hudX;
                int originY = cfg.hudY;
                HudScaleUtil.begin(g, originX, originY, cfg.hudScale);
                g.method_25294(originX, originY, originX + boxW, originY + boxH, cfg.getBgColor());
-               int tx = originX + 6;
-               int ty = originY + 6;
+               int tx = originX + PADDING;
+               int ty = originY + PADDING;
                g.method_51439(mc.field_1772, class_2561.method_43470(line1), tx, ty, color, false);
-               g.method_51439(mc.field_1772, class_2561.method_43470(line2), tx, ty + 11, color, false);
-               g.method_51439(mc.field_1772, class_2561.method_43470(line3), tx, ty + 22, color, false);
-               g.method_51439(mc.field_1772, class_2561.method_43470(line4), tx, ty + 33, color, false);
+               g.method_51439(mc.field_1772, class_2561.method_43470(line2), tx, ty + LINE_H, color, false);
+               g.method_51439(mc.field_1772, class_2561.method_43470(line3), tx, ty + 2 * LINE_H, color, false);
+               g.method_51439(mc.field_1772, class_2561.method_43470(line4), tx, ty + 3 * LINE_H, color, false);
                HudScaleUtil.end(g, cfg.hudScale);
             }
          }
@@ -61,7 +62,7 @@ public class ExpTrackOverlay {
       class_310 mc = class_310.method_1551();
       // Width of the widest sample line plus padding on both sides
       int contentWidth = Math.max(Math.max(mc.field_1772.method_1727("EXP  75.94%"), mc.field_1772.method_1727("/h   +2.31%")), Math.max(mc.field_1772.method_1727("Sess +1.45%"), mc.field_1772.method_1727("LvlUp 10h 23m")));
-      return contentWidth + 12;
+      return contentWidth + PADDING * 2;
    }
 
    public static int getHeight() {
