@@ -71,7 +71,7 @@ public class ExpTrackerConfigProcedure {
       if(!LOADING) {
          LOADING = true;
 
-         label41: {
+         loadFile: {
             try {
                if(!Files.exists(CONFIG_DIR)) {
                   Files.createDirectories(CONFIG_DIR);
@@ -81,7 +81,7 @@ public class ExpTrackerConfigProcedure {
                   // Missing file: defaults are written out so a file exists next time.
                   INSTANCE = createDefault();
                   save();
-                  break label41;
+                  break loadFile;
                }
 
                INSTANCE = (ExpTrackerConfigProcedure)GSON.fromJson(Files.readString(CONFIG_FILE), ExpTrackerConfigProcedure.class);
