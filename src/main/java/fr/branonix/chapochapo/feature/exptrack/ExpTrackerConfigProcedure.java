@@ -62,7 +62,7 @@ public class ExpTrackerConfigProcedure {
 
    public int getBgColor() {
       // Opacity percent to alpha byte, e.g. 73 % gives 186, over a fixed dark RGB.
-      int alpha = (int)Math.round((double)this.bgOpacity / 100.0D * 255.0D);
+      int alpha = (int)Math.round(this.bgOpacity / 100.0D * 255.0D);
       alpha = Math.max(0, Math.min(255, alpha));
       return alpha << 24 | 1052688;
    }
@@ -84,7 +84,7 @@ public class ExpTrackerConfigProcedure {
                   break loadFile;
                }
 
-               INSTANCE = (ExpTrackerConfigProcedure)GSON.fromJson(Files.readString(CONFIG_FILE), ExpTrackerConfigProcedure.class);
+               INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), ExpTrackerConfigProcedure.class);
                // Gson returns null for an empty file, so fall back to defaults.
                if(INSTANCE == null) {
                   INSTANCE = createDefault();

@@ -38,7 +38,7 @@ public class HakiConfigProcedure {
          } else {
             // Fields missing from the file keep the defaults set by their initializers; an empty
             // file yields null and falls back to a fresh object.
-            INSTANCE = (HakiConfigProcedure)GSON.fromJson(Files.readString(CONFIG_FILE), HakiConfigProcedure.class);
+            INSTANCE = GSON.fromJson(Files.readString(CONFIG_FILE), HakiConfigProcedure.class);
             if (INSTANCE == null) {
                INSTANCE = new HakiConfigProcedure();
             }
