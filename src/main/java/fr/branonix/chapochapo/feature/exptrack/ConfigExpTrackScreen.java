@@ -53,8 +53,8 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
    public ConfigExpTrackScreen(ConfigExpTrackMenu menu, class_1661 inv, class_2561 title) {
       // The given title is ignored and an empty component is passed instead.
       super(menu, inv, class_2561.method_43473());
-      this.field_2792 = 400;
-      this.field_2779 = 300;
+      this.field_2792 = SW;
+      this.field_2779 = SH;
    }
 
    private int leftX() {
@@ -110,9 +110,9 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
          this.method_37063(this.windowButtons[i]);
       }
 
-      this.button_valider = class_4185.method_46430(class_2561.method_43470("§a✓ Save"), btn -> this.saveConfig()).method_46434(lx + 400 - 70, sy, 60, 20).method_46431();
+      this.button_valider = class_4185.method_46430(class_2561.method_43470("§a✓ Save"), btn -> this.saveConfig()).method_46434(lx + SW - 70, sy, 60, 20).method_46431();
       this.method_37063(this.button_valider);
-      this.button_reset_cfg = class_4185.method_46430(class_2561.method_43470("§cReset"), btn -> this.resetConfig()).method_46434(lx + 400 - 140, sy, 60, 20).method_46431();
+      this.button_reset_cfg = class_4185.method_46430(class_2561.method_43470("§cReset"), btn -> this.resetConfig()).method_46434(lx + SW - 140, sy, 60, 20).method_46431();
       this.method_37063(this.button_reset_cfg);
       this.button_reset_data = class_4185.method_46430(class_2561.method_43470("§c↺ Reset data"), btn -> {
          ExpTrackerProcedure.reset();
@@ -150,11 +150,11 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
       // on screen height.
       this.sliderAbsY = sliderY;
       g.method_51439(this.field_22793, class_2561.method_43470("§eBg Opacity: §f" + cfg.bgOpacity + "%"), lx, sliderY - 13, -1, false);
-      g.method_25294(lx, sliderY, lx + 150, sliderY + 8, -13421773);
+      g.method_25294(lx, sliderY, lx + SLIDER_W, sliderY + SLIDER_H, -13421773);
       // Maps 0..100 % onto the 150 px track, e.g. 73 % fills 109 px.
-      int filled = (int)((double)cfg.bgOpacity / 100.0D * 150.0D);
-      g.method_25294(lx, sliderY, lx + filled, sliderY + 8, -11141121);
-      g.method_25294(lx + filled - 2, sliderY - 2, lx + filled + 2, sliderY + 8 + 2, -1);
+      int filled = (int)((double)cfg.bgOpacity / 100.0D * SLIDER_W);
+      g.method_25294(lx, sliderY, lx + filled, sliderY + SLIDER_H, -11141121);
+      g.method_25294(lx + filled - 2, sliderY - 2, lx + filled + 2, sliderY + SLIDER_H + 2, -1);
       g.method_51439(this.field_22793, class_2561.method_43470("§ePreview:"), lx, sy + 140, -1, false);
       // The preview uses sample text at the real HUD position, so it matches the box size getWidth
       // and getHeight report.
@@ -239,12 +239,12 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
 
    private boolean isOverSlider(double mx, double my, int sliderX) {
       // Hit box is the 150x8 track padded by 4 px on each side to make it easier to grab.
-      return mx >= (double)(sliderX - 4) && mx <= (double)(sliderX + 150 + 4) && my >= (double)(this.sliderAbsY - 4) && my <= (double)(this.sliderAbsY + 8 + 4);
+      return mx >= (double)(sliderX - 4) && mx <= (double)(sliderX + SLIDER_W + 4) && my >= (double)(this.sliderAbsY - 4) && my <= (double)(this.sliderAbsY + SLIDER_H + 4);
    }
 
    private void applySlider(double mx, int sliderX) {
       // Clamped to 0..1 so dragging past either end pins opacity at 0 or 100.
-      double ratio = Math.max(0.0D, Math.min(1.0D, (mx - (double)sliderX) / 150.0D));
+      double ratio = Math.max(0.0D, Math.min(1.0D, (mx - (double)sliderX) / SLIDER_W));
       ExpTrackerConfigProcedure.get().bgOpacity = (int)Math.round(ratio * 100.0D);
    }
 
