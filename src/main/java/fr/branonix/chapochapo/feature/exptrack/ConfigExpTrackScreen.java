@@ -152,7 +152,7 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
       g.method_51439(this.field_22793, class_2561.method_43470("§eBg Opacity: §f" + cfg.bgOpacity + "%"), lx, sliderY - 13, -1, false);
       g.method_25294(lx, sliderY, lx + SLIDER_W, sliderY + SLIDER_H, -13421773);
       // Maps 0..100 % onto the 150 px track, e.g. 73 % fills 109 px.
-      int filled = (int)((double)cfg.bgOpacity / 100.0D * SLIDER_W);
+      int filled = (int)(cfg.bgOpacity / 100.0D * SLIDER_W);
       g.method_25294(lx, sliderY, lx + filled, sliderY + SLIDER_H, -11141121);
       g.method_25294(lx + filled - 2, sliderY - 2, lx + filled + 2, sliderY + SLIDER_H + 2, -1);
       g.method_51439(this.field_22793, class_2561.method_43470("§ePreview:"), lx, sy + 140, -1, false);
@@ -162,7 +162,7 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
       int py = cfg.hudY;
       int bw = ExpTrackOverlay.getWidth();
       int bh = ExpTrackOverlay.getHeight();
-      boolean hovering = this.isOverHud((double)mouseX, (double)mouseY);
+      boolean hovering = this.isOverHud(mouseX, mouseY);
       g.method_25294(px - 1, py - 1, px + bw + 1, py + bh + 1, hovering ? -11141291 : 1157627903);
       g.method_25294(px, py, px + bw, py + bh, cfg.getBgColor());
       int lineY = py + 6;
@@ -191,8 +191,8 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
          ExpTrackerConfigProcedure cfg = ExpTrackerConfigProcedure.get();
          this.draggingHud = true;
          // Remembers where inside the box it was grabbed so the box does not jump to the cursor.
-         this.dragOffsetX = (int)(mx - (double)cfg.hudX);
-         this.dragOffsetY = (int)(my - (double)cfg.hudY);
+         this.dragOffsetX = (int)(mx - cfg.hudX);
+         this.dragOffsetY = (int)(my - cfg.hudY);
          return true;
       } else {
          return super.method_25402(event, doubleClick);
@@ -221,8 +221,8 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
          return true;
       } else if (this.draggingHud) {
          ExpTrackerConfigProcedure cfg = ExpTrackerConfigProcedure.get();
-         cfg.hudX = (int)(event.comp_4798() - (double)this.dragOffsetX);
-         cfg.hudY = (int)(event.comp_4799() - (double)this.dragOffsetY);
+         cfg.hudX = (int)(event.comp_4798() - this.dragOffsetX);
+         cfg.hudY = (int)(event.comp_4799() - this.dragOffsetY);
          // Keep the HUD box fully on screen
          cfg.hudX = Math.max(0, Math.min(this.field_22789 - ExpTrackOverlay.getWidth(), cfg.hudX));
          cfg.hudY = Math.max(0, Math.min(this.field_22790 - ExpTrackOverlay.getHeight(), cfg.hudY));
@@ -234,17 +234,17 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
 
    private boolean isOverHud(double mx, double my) {
       ExpTrackerConfigProcedure cfg = ExpTrackerConfigProcedure.get();
-      return mx >= (double)cfg.hudX && mx <= (double)(cfg.hudX + ExpTrackOverlay.getWidth()) && my >= (double)cfg.hudY && my <= (double)(cfg.hudY + ExpTrackOverlay.getHeight());
+      return mx >= cfg.hudX && mx <= cfg.hudX + ExpTrackOverlay.getWidth() && my >= cfg.hudY && my <= cfg.hudY + ExpTrackOverlay.getHeight();
    }
 
    private boolean isOverSlider(double mx, double my, int sliderX) {
       // Hit box is the 150x8 track padded by 4 px on each side to make it easier to grab.
-      return mx >= (double)(sliderX - 4) && mx <= (double)(sliderX + SLIDER_W + 4) && my >= (double)(this.sliderAbsY - 4) && my <= (double)(this.sliderAbsY + SLIDER_H + 4);
+      return mx >= sliderX - 4 && mx <= sliderX + SLIDER_W + 4 && my >= this.sliderAbsY - 4 && my <= this.sliderAbsY + SLIDER_H + 4;
    }
 
    private void applySlider(double mx, int sliderX) {
       // Clamped to 0..1 so dragging past either end pins opacity at 0 or 100.
-      double ratio = Math.max(0.0D, Math.min(1.0D, (mx - (double)sliderX) / SLIDER_W));
+      double ratio = Math.max(0.0D, Math.min(1.0D, (mx - sliderX) / SLIDER_W));
       ExpTrackerConfigProcedure.get().bgOpacity = (int)Math.round(ratio * 100.0D);
    }
 
