@@ -32,7 +32,7 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
    /**
     * Paired by index with COLOR_LABELS; both arrays must keep the same length and order.
     */
-   private static final int[] COLOR_VALUES = new int[]{-1, -5592406, -11184811, -16777216, -43691, -22016, -11141291, -11162881, -43521};
+   private static final int[] COLOR_VALUES = new int[]{0xFFFFFFFF, 0xFFAAAAAA, 0xFF555555, 0xFF000000, 0xFFFF5555, 0xFFFFAA00, 0xFF55FF55, 0xFF55AAFF, 0xFFFF55FF};
    private static final String[] COLOR_LABELS = new String[]{"§fW", "§7Gr", "§8DG", "§0Bl", "§cR", "§6Go", "§aGr", "§bB", "§dP"};
    private class_4185[] colorButtons;
    /**
@@ -137,25 +137,25 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
    @Override
    public void method_25394(class_332 g, int mouseX, int mouseY, float pt) {
       // Translucent dark full-screen backdrop drawn before the widgets, which super renders last.
-      g.method_25294(0, 0, this.field_22789, this.field_22790, -2013265920);
+      g.method_25294(0, 0, this.field_22789, this.field_22790, 0x88000000);
       ExpTrackerConfigProcedure cfg = ExpTrackerConfigProcedure.get();
       int lx = this.leftX();
       int sy = this.startY();
-      g.method_51439(this.field_22793, class_2561.method_43470("§6§lExp Tracker Config"), lx, sy - 18, -1, true);
-      g.method_51439(this.field_22793, class_2561.method_43470("§eText color"), lx, sy + 20, -1, false);
-      g.method_51439(this.field_22793, class_2561.method_43470("§eGain /h window:"), lx, sy + 50, -1, false);
-      g.method_51439(this.field_22793, class_2561.method_43470("§eOptions"), lx, sy + 82, -1, false);
+      g.method_51439(this.field_22793, class_2561.method_43470("§6§lExp Tracker Config"), lx, sy - 18, 0xFFFFFFFF, true);
+      g.method_51439(this.field_22793, class_2561.method_43470("§eText color"), lx, sy + 20, 0xFFFFFFFF, false);
+      g.method_51439(this.field_22793, class_2561.method_43470("§eGain /h window:"), lx, sy + 50, 0xFFFFFFFF, false);
+      g.method_51439(this.field_22793, class_2561.method_43470("§eOptions"), lx, sy + 82, 0xFFFFFFFF, false);
       int sliderY = sy + 125;
       // Stored so mouse handlers hit-test the slider at the position last drawn, since it depends
       // on screen height.
       this.sliderAbsY = sliderY;
-      g.method_51439(this.field_22793, class_2561.method_43470("§eBg Opacity: §f" + cfg.bgOpacity + "%"), lx, sliderY - 13, -1, false);
-      g.method_25294(lx, sliderY, lx + SLIDER_W, sliderY + SLIDER_H, -13421773);
+      g.method_51439(this.field_22793, class_2561.method_43470("§eBg Opacity: §f" + cfg.bgOpacity + "%"), lx, sliderY - 13, 0xFFFFFFFF, false);
+      g.method_25294(lx, sliderY, lx + SLIDER_W, sliderY + SLIDER_H, 0xFF333333);
       // Maps 0..100 % onto the 150 px track, e.g. 73 % fills 109 px.
       int filled = (int)(cfg.bgOpacity / 100.0D * SLIDER_W);
-      g.method_25294(lx, sliderY, lx + filled, sliderY + SLIDER_H, -11141121);
-      g.method_25294(lx + filled - 2, sliderY - 2, lx + filled + 2, sliderY + SLIDER_H + 2, -1);
-      g.method_51439(this.field_22793, class_2561.method_43470("§ePreview:"), lx, sy + 140, -1, false);
+      g.method_25294(lx, sliderY, lx + filled, sliderY + SLIDER_H, 0xFF55FFFF);
+      g.method_25294(lx + filled - 2, sliderY - 2, lx + filled + 2, sliderY + SLIDER_H + 2, 0xFFFFFFFF);
+      g.method_51439(this.field_22793, class_2561.method_43470("§ePreview:"), lx, sy + 140, 0xFFFFFFFF, false);
       // The preview uses sample text at the real HUD position, so it matches the box size getWidth
       // and getHeight report.
       int px = cfg.hudX;
@@ -163,7 +163,7 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
       int bw = ExpTrackOverlay.getWidth();
       int bh = ExpTrackOverlay.getHeight();
       boolean hovering = this.isOverHud(mouseX, mouseY);
-      g.method_25294(px - 1, py - 1, px + bw + 1, py + bh + 1, hovering ? -11141291 : 1157627903);
+      g.method_25294(px - 1, py - 1, px + bw + 1, py + bh + 1, hovering ? 0xFF55FF55 : 0x44FFFFFF);
       g.method_25294(px, py, px + bw, py + bh, cfg.getBgColor());
       int lineY = py + 6;
       g.method_51439(this.field_22793, class_2561.method_43470("EXP  75.94%"), px + 6, lineY, cfg.textColor, false);
@@ -173,7 +173,7 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
       g.method_51439(this.field_22793, class_2561.method_43470("Sess +1.45%"), px + 6, lineY, cfg.textColor, false);
       lineY += 12;
       g.method_51439(this.field_22793, class_2561.method_43470("LvlUp 10h 23m"), px + 6, lineY, cfg.textColor, false);
-      g.method_51439(this.field_22793, class_2561.method_43470("§7Pos: " + px + ", " + py + "  — drag to move"), lx, sy + 153, -1, false);
+      g.method_51439(this.field_22793, class_2561.method_43470("§7Pos: " + px + ", " + py + "  — drag to move"), lx, sy + 153, 0xFFFFFFFF, false);
       super.method_25394(g, mouseX, mouseY, pt);
    }
 
@@ -262,7 +262,7 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
       cfg.hudX = 10;
       cfg.hudY = 10;
       cfg.enabled = true;
-      cfg.textColor = -1;
+      cfg.textColor = 0xFFFFFFFF;
       cfg.windowMinutes = 15;
       cfg.bgOpacity = 73;
       ExpTrackerConfigProcedure.save();

@@ -31,7 +31,7 @@ public class ExpTrackerConfigProcedure {
       this.hudY = 200;
       this.hudScale = 1.0F;
       this.enabled = true;
-      this.textColor = -1;
+      this.textColor = 0xFFFFFFFF;
       this.windowMinutes = 0;
       this.bgOpacity = 73;
       // Public constructor also bootstraps the singleton; LOADING stops Gson-created instances
@@ -48,7 +48,7 @@ public class ExpTrackerConfigProcedure {
       this.hudY = 200;
       this.hudScale = 1.0F;
       this.enabled = true;
-      this.textColor = -1;
+      this.textColor = 0xFFFFFFFF;
       this.windowMinutes = 0;
       this.bgOpacity = 73;
    }
@@ -64,7 +64,7 @@ public class ExpTrackerConfigProcedure {
       // Opacity percent to alpha byte, e.g. 73 % gives 186, over a fixed dark RGB.
       int alpha = (int)Math.round(this.bgOpacity / 100.0D * 255.0D);
       alpha = Math.max(0, Math.min(255, alpha));
-      return alpha << 24 | 1052688;
+      return alpha << 24 | 0x101010;
    }
 
    public static void load() {
