@@ -69,14 +69,14 @@ public class HakiTimerOverlay {
             if (remaining <= 5) {
                // In the last 5 s the colour toggles every 500 ms between two ARGB values.
                boolean blink = System.currentTimeMillis() / 500L % 2L == 0L;
-               textColor = blink ? -65536 : -22016;
+               textColor = blink ? 0xFFFF0000 : 0xFFFFAA00;
             } else {
-               textColor = -256;
+               textColor = 0xFFFFFF00;
             }
 
             String text = "Haki " + remaining + "s";
             // The first draw is a black copy shifted 1 px, which gives the text a drop shadow.
-            guiGraphics.method_51439(mc.field_1772, class_2561.method_43470(text), textX + 1, textY + 1, -16777216, false);
+            guiGraphics.method_51439(mc.field_1772, class_2561.method_43470(text), textX + 1, textY + 1, 0xFF000000, false);
             guiGraphics.method_51439(mc.field_1772, class_2561.method_43470(text), textX, textY, textColor, false);
 
             HudScaleUtil.end(guiGraphics, scale);
