@@ -4,7 +4,6 @@ import fr.branonix.chapochapo.init.ChapochapoModSounds;
 
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.minecraft.class_1657;
-import net.minecraft.class_1937;
 import net.minecraft.class_310;
 import net.minecraft.class_3414;
 
@@ -48,17 +47,6 @@ public class HakiListenerProcedure {
 
                 HakiTimerOverlay.startTimer();
                 playHakiSound();
-
-                class_310 mc = class_310.method_1551();
-                class_1657 player = mc.field_1724;
-
-                if (player != null) {
-                    class_1937 world = player.method_73183();
-                    double x = player.method_23317();
-                    double y = player.method_23318();
-                    double z = player.method_23321();
-
-                }
             }
         });
 
