@@ -18,6 +18,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Configuration screen for the boosters HUD. It edits the shared BoosterConfigProcedure instance
  * directly. Changes are saved on toggle, on every mouse release and on close.
@@ -120,10 +122,10 @@ public class ConfigBoosterScreen extends class_465<ConfigBoosterMenu> {
                     method_25419();
                     // Back builds a fresh grid menu with sync id 0 and a buffer holding only a
                     // zero position.
-                    class_1661 inv2 = field_22787.field_1724.method_31548();
+                    class_1661 inv = field_22787.field_1724.method_31548();
                     field_22787.method_1507(new ModulesGridMenuScreen(
-                            new ModulesGridMenuMenu(0, inv2, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
-                            inv2, class_2561.method_43473()));
+                            new ModulesGridMenuMenu(0, inv, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
+                            inv, class_2561.method_43473()));
                 }).method_46434(lx, this.field_22790 - 35, 140, 20).method_46431());
     }
 
@@ -208,7 +210,7 @@ public class ConfigBoosterScreen extends class_465<ConfigBoosterMenu> {
     }
 
     @Override
-    public boolean method_25402(class_11909 event, boolean b) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
         double mx = event.comp_4798(), my = event.comp_4799();
         int button = event.method_74245();
 
@@ -233,7 +235,7 @@ public class ConfigBoosterScreen extends class_465<ConfigBoosterMenu> {
             // The offset keeps the grabbed point under the cursor during the drag.
             draggingHud = true; dragOffsetX = (int)(mx - config.hudX); dragOffsetY = (int)(my - config.hudY); return true;
         }
-        return super.method_25402(event, b);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override
@@ -264,7 +266,7 @@ public class ConfigBoosterScreen extends class_465<ConfigBoosterMenu> {
     @Override
     public boolean method_25404(class_11908 event) {
         // A focused hex field takes every key but Escape, so the inventory key does not close the screen.
-        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
         return super.method_25404(event);
     }
 
@@ -283,7 +285,7 @@ public class ConfigBoosterScreen extends class_465<ConfigBoosterMenu> {
     private void applySlider(double mx, int sliderX) {
         // The ratio is clamped to 0..1, so dragging past the ends gives 0 or 100. For example, mx
         // = lx + 75 gives 50.
-        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
         BoosterConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
     }
 

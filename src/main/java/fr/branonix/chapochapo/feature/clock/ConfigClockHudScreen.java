@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Configuration screen for the clock HUD. It edits the ClockHudConfigProcedure instance directly
  * and saves on toggle, mode buttons, release and close.
@@ -126,10 +128,10 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
                 b -> {
                     method_25419();
                     // Returns to a fresh grid menu with sync id 0 and a zero-position buffer.
-                    class_1661 inv2 = field_22787.field_1724.method_31548();
+                    class_1661 inv = field_22787.field_1724.method_31548();
                     field_22787.method_1507(new ModulesGridMenuScreen(
-                            new ModulesGridMenuMenu(0, inv2, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
-                            inv2, class_2561.method_43473()));
+                            new ModulesGridMenuMenu(0, inv, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
+                            inv, class_2561.method_43473()));
                 }
         ).method_46434(lx, this.field_22790 - 35, 140, 20).method_46431());
     }
@@ -206,7 +208,7 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
     // ── Input ─────────────────────────────────────────────────────────────────
 
     @Override
-    public boolean method_25402(class_11909 event, boolean b) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
         double mx = event.comp_4798(), my = event.comp_4799();
         int button = event.method_74245();
         int lx = leftX();
@@ -235,7 +237,7 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
             dragOffsetY = (int)(my - config.hudY);
             return true;
         }
-        return super.method_25402(event, b);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override
@@ -268,9 +270,9 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
     @Override
     public boolean method_25404(class_11908 event) {
         // A focused hex field takes every key but Escape, so the inventory key does not close the screen.
-        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
-        // 69 is GLFW E and is swallowed.
-        if (event.comp_4795() == 69) return true;
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
+        // Returning true for E keeps the inventory key from closing the screen.
+        if (event.comp_4795() == GLFW.GLFW_KEY_E) return true;
         return super.method_25404(event);
     }
 
@@ -290,7 +292,7 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 
     private void applySlider(double mx, int sliderX) {
         // Clamped to 0..1. For example, mx = lx + 75 gives 50.
-        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
         ClockHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
     }
 

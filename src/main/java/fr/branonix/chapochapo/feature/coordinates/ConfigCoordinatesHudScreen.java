@@ -216,7 +216,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
     }
 
     @Override
-    public boolean method_25402(class_11909 event, boolean isDOuble) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
         double mx = event.comp_4798(), my = event.comp_4799();
         int button = event.method_74245();
         int lx = leftX();
@@ -259,7 +259,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
             return true;
         }
 
-        return super.method_25402(event, isDOuble);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
     private void applySlider(double mx, int sliderX) {
         // Ratio is clamped to 0..1 so dragging past either end gives 0 or 100; x 75 pixels in maps
         // to 50.
-        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
         CoordinatesHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
     }
 

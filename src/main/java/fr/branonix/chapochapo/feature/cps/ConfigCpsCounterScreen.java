@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Config screen for the CPS counter, drawn by hand in render(): a left column for the toggle, text
  * colour and opacity slider, a colour picker on the right, and a HUD preview that can be dragged.
@@ -244,7 +246,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
     // ── Input ─────────────────────────────────────────────────────────────────
 
     @Override
-    public boolean method_25402(class_11909 event, boolean handled) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
         double mx = event.comp_4798(); double my = event.comp_4799();
         int button = event.method_74245();
         int lx = leftX();
@@ -280,7 +282,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
             dragOffsetY = (int)(my - config.hudY);
             return true;
         }
-        return super.method_25402(event, handled);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override
@@ -321,7 +323,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
     @Override
     public boolean method_25404(class_11908 event) {
         // A focused hex field takes every key but Escape, so the inventory key does not close the screen.
-        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
         return super.method_25404(event);
     }
 
@@ -342,7 +344,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
     /** Convertit la position X de la souris en valeur d'opacité (0–100). */
     private void applySlider(double mx, int sliderX) {
         // The ratio is clamped to [0,1]; for example a cursor 75px into the 150px track gives 50%.
-        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
         CpsCounterConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
     }
 

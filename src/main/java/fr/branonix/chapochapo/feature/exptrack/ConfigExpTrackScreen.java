@@ -32,7 +32,7 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
    /**
     * Paired by index with COLOR_LABELS; both arrays must keep the same length and order.
     */
-   private static final int[] COLOR_VALUES = new int[]{-1, -5592406, -11184811, -16777216, -43691, -22016, -11141291, -11162881, -43521};
+   private static final int[] COLOR_VALUES = new int[]{0xFFFFFFFF, 0xFFAAAAAA, 0xFF555555, 0xFF000000, 0xFFFF5555, 0xFFFFAA00, 0xFF55FF55, 0xFF55AAFF, 0xFFFF55FF};
    private static final String[] COLOR_LABELS = new String[]{"§fW", "§7Gr", "§8DG", "§0Bl", "§cR", "§6Go", "§aGr", "§bB", "§dP"};
    private class_4185[] colorButtons;
    /**
@@ -53,8 +53,8 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
    public ConfigExpTrackScreen(ConfigExpTrackMenu menu, class_1661 inv, class_2561 title) {
       // The given title is ignored and an empty component is passed instead.
       super(menu, inv, class_2561.method_43473());
-      this.field_2792 = 400;
-      this.field_2779 = 300;
+      this.field_2792 = SW;
+      this.field_2779 = SH;
    }
 
    private int leftX() {
@@ -110,9 +110,9 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
          this.method_37063(this.windowButtons[i]);
       }
 
-      this.button_valider = class_4185.method_46430(class_2561.method_43470("§a✓ Save"), btn -> this.saveConfig()).method_46434(lx + 400 - 70, sy, 60, 20).method_46431();
+      this.button_valider = class_4185.method_46430(class_2561.method_43470("§a✓ Save"), btn -> this.saveConfig()).method_46434(lx + SW - 70, sy, 60, 20).method_46431();
       this.method_37063(this.button_valider);
-      this.button_reset_cfg = class_4185.method_46430(class_2561.method_43470("§cReset"), btn -> this.resetConfig()).method_46434(lx + 400 - 140, sy, 60, 20).method_46431();
+      this.button_reset_cfg = class_4185.method_46430(class_2561.method_43470("§cReset"), btn -> this.resetConfig()).method_46434(lx + SW - 140, sy, 60, 20).method_46431();
       this.method_37063(this.button_reset_cfg);
       this.button_reset_data = class_4185.method_46430(class_2561.method_43470("§c↺ Reset data"), btn -> {
          ExpTrackerProcedure.reset();
@@ -137,33 +137,33 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
    @Override
    public void method_25394(class_332 g, int mouseX, int mouseY, float pt) {
       // Translucent dark full-screen backdrop drawn before the widgets, which super renders last.
-      g.method_25294(0, 0, this.field_22789, this.field_22790, -2013265920);
+      g.method_25294(0, 0, this.field_22789, this.field_22790, 0x88000000);
       ExpTrackerConfigProcedure cfg = ExpTrackerConfigProcedure.get();
       int lx = this.leftX();
       int sy = this.startY();
-      g.method_51439(this.field_22793, class_2561.method_43470("§6§lExp Tracker Config"), lx, sy - 18, -1, true);
-      g.method_51439(this.field_22793, class_2561.method_43470("§eText color"), lx, sy + 20, -1, false);
-      g.method_51439(this.field_22793, class_2561.method_43470("§eGain /h window:"), lx, sy + 50, -1, false);
-      g.method_51439(this.field_22793, class_2561.method_43470("§eOptions"), lx, sy + 82, -1, false);
+      g.method_51439(this.field_22793, class_2561.method_43470("§6§lExp Tracker Config"), lx, sy - 18, 0xFFFFFFFF, true);
+      g.method_51439(this.field_22793, class_2561.method_43470("§eText color"), lx, sy + 20, 0xFFFFFFFF, false);
+      g.method_51439(this.field_22793, class_2561.method_43470("§eGain /h window:"), lx, sy + 50, 0xFFFFFFFF, false);
+      g.method_51439(this.field_22793, class_2561.method_43470("§eOptions"), lx, sy + 82, 0xFFFFFFFF, false);
       int sliderY = sy + 125;
       // Stored so mouse handlers hit-test the slider at the position last drawn, since it depends
       // on screen height.
       this.sliderAbsY = sliderY;
-      g.method_51439(this.field_22793, class_2561.method_43470("§eBg Opacity: §f" + cfg.bgOpacity + "%"), lx, sliderY - 13, -1, false);
-      g.method_25294(lx, sliderY, lx + 150, sliderY + 8, -13421773);
+      g.method_51439(this.field_22793, class_2561.method_43470("§eBg Opacity: §f" + cfg.bgOpacity + "%"), lx, sliderY - 13, 0xFFFFFFFF, false);
+      g.method_25294(lx, sliderY, lx + SLIDER_W, sliderY + SLIDER_H, 0xFF333333);
       // Maps 0..100 % onto the 150 px track, e.g. 73 % fills 109 px.
-      int filled = (int)((double)cfg.bgOpacity / 100.0D * 150.0D);
-      g.method_25294(lx, sliderY, lx + filled, sliderY + 8, -11141121);
-      g.method_25294(lx + filled - 2, sliderY - 2, lx + filled + 2, sliderY + 8 + 2, -1);
-      g.method_51439(this.field_22793, class_2561.method_43470("§ePreview:"), lx, sy + 140, -1, false);
+      int filled = (int)(cfg.bgOpacity / 100.0D * SLIDER_W);
+      g.method_25294(lx, sliderY, lx + filled, sliderY + SLIDER_H, 0xFF55FFFF);
+      g.method_25294(lx + filled - 2, sliderY - 2, lx + filled + 2, sliderY + SLIDER_H + 2, 0xFFFFFFFF);
+      g.method_51439(this.field_22793, class_2561.method_43470("§ePreview:"), lx, sy + 140, 0xFFFFFFFF, false);
       // The preview uses sample text at the real HUD position, so it matches the box size getWidth
       // and getHeight report.
       int px = cfg.hudX;
       int py = cfg.hudY;
       int bw = ExpTrackOverlay.getWidth();
       int bh = ExpTrackOverlay.getHeight();
-      boolean hovering = this.isOverHud((double)mouseX, (double)mouseY);
-      g.method_25294(px - 1, py - 1, px + bw + 1, py + bh + 1, hovering ? -11141291 : 1157627903);
+      boolean hovering = this.isOverHud(mouseX, mouseY);
+      g.method_25294(px - 1, py - 1, px + bw + 1, py + bh + 1, hovering ? 0xFF55FF55 : 0x44FFFFFF);
       g.method_25294(px, py, px + bw, py + bh, cfg.getBgColor());
       int lineY = py + 6;
       g.method_51439(this.field_22793, class_2561.method_43470("EXP  75.94%"), px + 6, lineY, cfg.textColor, false);
@@ -173,12 +173,12 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
       g.method_51439(this.field_22793, class_2561.method_43470("Sess +1.45%"), px + 6, lineY, cfg.textColor, false);
       lineY += 12;
       g.method_51439(this.field_22793, class_2561.method_43470("LvlUp 10h 23m"), px + 6, lineY, cfg.textColor, false);
-      g.method_51439(this.field_22793, class_2561.method_43470("§7Pos: " + px + ", " + py + "  — drag to move"), lx, sy + 153, -1, false);
+      g.method_51439(this.field_22793, class_2561.method_43470("§7Pos: " + px + ", " + py + "  — drag to move"), lx, sy + 153, 0xFFFFFFFF, false);
       super.method_25394(g, mouseX, mouseY, pt);
    }
 
    @Override
-   public boolean method_25402(class_11909 event, boolean handled) {
+   public boolean method_25402(class_11909 event, boolean doubleClick) {
       double mx = event.comp_4798();
       double my = event.comp_4799();
       int lx = this.leftX();
@@ -191,11 +191,11 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
          ExpTrackerConfigProcedure cfg = ExpTrackerConfigProcedure.get();
          this.draggingHud = true;
          // Remembers where inside the box it was grabbed so the box does not jump to the cursor.
-         this.dragOffsetX = (int)(mx - (double)cfg.hudX);
-         this.dragOffsetY = (int)(my - (double)cfg.hudY);
+         this.dragOffsetX = (int)(mx - cfg.hudX);
+         this.dragOffsetY = (int)(my - cfg.hudY);
          return true;
       } else {
-         return super.method_25402(event, handled);
+         return super.method_25402(event, doubleClick);
       }
    }
 
@@ -221,8 +221,8 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
          return true;
       } else if (this.draggingHud) {
          ExpTrackerConfigProcedure cfg = ExpTrackerConfigProcedure.get();
-         cfg.hudX = (int)(event.comp_4798() - (double)this.dragOffsetX);
-         cfg.hudY = (int)(event.comp_4799() - (double)this.dragOffsetY);
+         cfg.hudX = (int)(event.comp_4798() - this.dragOffsetX);
+         cfg.hudY = (int)(event.comp_4799() - this.dragOffsetY);
          // Keep the HUD box fully on screen
          cfg.hudX = Math.max(0, Math.min(this.field_22789 - ExpTrackOverlay.getWidth(), cfg.hudX));
          cfg.hudY = Math.max(0, Math.min(this.field_22790 - ExpTrackOverlay.getHeight(), cfg.hudY));
@@ -234,17 +234,17 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
 
    private boolean isOverHud(double mx, double my) {
       ExpTrackerConfigProcedure cfg = ExpTrackerConfigProcedure.get();
-      return mx >= (double)cfg.hudX && mx <= (double)(cfg.hudX + ExpTrackOverlay.getWidth()) && my >= (double)cfg.hudY && my <= (double)(cfg.hudY + ExpTrackOverlay.getHeight());
+      return mx >= cfg.hudX && mx <= cfg.hudX + ExpTrackOverlay.getWidth() && my >= cfg.hudY && my <= cfg.hudY + ExpTrackOverlay.getHeight();
    }
 
    private boolean isOverSlider(double mx, double my, int sliderX) {
       // Hit box is the 150x8 track padded by 4 px on each side to make it easier to grab.
-      return mx >= (double)(sliderX - 4) && mx <= (double)(sliderX + 150 + 4) && my >= (double)(this.sliderAbsY - 4) && my <= (double)(this.sliderAbsY + 8 + 4);
+      return mx >= sliderX - 4 && mx <= sliderX + SLIDER_W + 4 && my >= this.sliderAbsY - 4 && my <= this.sliderAbsY + SLIDER_H + 4;
    }
 
    private void applySlider(double mx, int sliderX) {
       // Clamped to 0..1 so dragging past either end pins opacity at 0 or 100.
-      double ratio = Math.max(0.0D, Math.min(1.0D, (mx - (double)sliderX) / 150.0D));
+      double ratio = Math.max(0.0D, Math.min(1.0D, (mx - sliderX) / SLIDER_W));
       ExpTrackerConfigProcedure.get().bgOpacity = (int)Math.round(ratio * 100.0D);
    }
 
@@ -262,7 +262,7 @@ public class ConfigExpTrackScreen extends class_465<ConfigExpTrackMenu>
       cfg.hudX = 10;
       cfg.hudY = 10;
       cfg.enabled = true;
-      cfg.textColor = -1;
+      cfg.textColor = 0xFFFFFFFF;
       cfg.windowMinutes = 15;
       cfg.bgOpacity = 73;
       ExpTrackerConfigProcedure.save();

@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Custom config screen for the FPS Counter.
  */
@@ -225,7 +227,7 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu>
     }
 
     @Override
-    public boolean method_25402(class_11909 event, boolean handled) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
         double mx = event.comp_4798();
         double my = event.comp_4799();
         int button = event.method_74245();
@@ -261,7 +263,7 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu>
             dragOffsetY = (int)(my - config.hudY);
             return true;
         }
-        return super.method_25402(event, handled);
+        return super.method_25402(event, doubleClick);
     }
 
     @Override
@@ -301,7 +303,7 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu>
     @Override
     public boolean method_25404(class_11908 event) {
         // A focused hex field takes every key but Escape, so the inventory key does not close the screen.
-        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
         return super.method_25404(event);
     }
 
@@ -320,7 +322,7 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu>
     private void applySlider(double mx, int sliderX) {
         // Clamped so dragging past either end pins at 0% or 100%; e.g. mx 75 px past the start
         // gives 50%.
-        double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / SLIDER_W));
         FpsCounterConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100.0);
     }
 
@@ -340,5 +342,5 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu>
     public boolean method_25421() { return false; }
 
     @Override
-    public void updateMenuState(int t, String n, Object s) {}
+    public void updateMenuState(int elementType, String name, Object elementState) {}
 }
