@@ -18,6 +18,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 public class ConfigWeaponScreen extends class_465<ConfigWeaponMenu> {
 
 	// --- HUD drag state ---
@@ -265,7 +267,7 @@ public class ConfigWeaponScreen extends class_465<ConfigWeaponMenu> {
 	@Override
 	public boolean method_25404(class_11908 event) {
 		// A focused hex field takes every key but Escape, so the inventory key does not close the screen.
-		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
 		return super.method_25404(event);
 	}
 
