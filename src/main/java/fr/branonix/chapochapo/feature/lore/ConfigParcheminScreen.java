@@ -162,7 +162,7 @@ public class ConfigParcheminScreen extends class_465<ConfigParcheminMenu> {
     private void applySlider(double mx, int sliderX) {
         // The ratio is clamped to 0..1, so dragging past either end gives 0 or 100; for example mx
         // = lx + 75 gives 50.
-        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double)SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
         ParcheminHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
     }
 

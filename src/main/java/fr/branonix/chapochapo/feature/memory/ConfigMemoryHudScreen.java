@@ -253,7 +253,7 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 	private void applySlider(double mx, int sliderX) {
 		// Ratio is clamped to 0–1 and rounded to a whole percent, e.g. 75 pixels along 150 gives
 		// 50.
-		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
 		MemoryHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
 	}
 

@@ -290,7 +290,7 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 
 	private void applySlider(double mx, int lx) {
 		// The ratio is clamped to 0..1, so dragging past either end pins opacity at 0 or 100.
-		double ratio = Math.max(0.0, Math.min(1.0, (mx - lx) / (double) SLIDER_W));
+		double ratio = Math.max(0.0, Math.min(1.0, (mx - lx) / SLIDER_W));
 		SpeedometerConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
 	}
 

@@ -292,7 +292,7 @@ public class ConfigWeaponScreen extends class_465<ConfigWeaponMenu> {
 
 	private void applySlider(double mx, int sliderX) {
 		// Clamped to 0..1, so dragging past either end gives 0% or 100%.
-		double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / (double) SLIDER_W));
+		double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / SLIDER_W));
 		WeaponConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
 	}
 
