@@ -345,7 +345,7 @@ public class ConfigPetScreen extends class_465<ConfigPetMenu> {
     // ─── Input : focus des EditBox au clic ───────────────────────────────────
 
     @Override
-    public boolean method_25402(class_11909 event, boolean handled) {
+    public boolean method_25402(class_11909 event, boolean doubleClick) {
         // Relais des clics souris aux EditBox (focus)
         double mx = event.comp_4798();
         double my = event.comp_4799();
@@ -358,7 +358,7 @@ public class ConfigPetScreen extends class_465<ConfigPetMenu> {
                 }
             }
         }
-        return super.method_25402(event, handled);
+        return super.method_25402(event, doubleClick);
     }
 
     // ─── Souris ──────────────────────────────────────────────────────────────

@@ -184,7 +184,7 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 	// ── Input ────────────────────────────────────────────────────────
 
 	@Override
-	public boolean method_25402(class_11909 event, boolean handled) {
+	public boolean method_25402(class_11909 event, boolean doubleClick) {
 		double mx = event.comp_4798();
 		double my = event.comp_4799();
 		int button = event.method_74245();
@@ -225,7 +225,7 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 			return true;
 		}
 
-		return super.method_25402(event, handled);
+		return super.method_25402(event, doubleClick);
 	}
 
 	@Override

@@ -190,7 +190,7 @@ public class ConfigWeaponScreen extends class_465<ConfigWeaponMenu> {
 
 	/* ══════════════ Input ══════════════ */
 	@Override
-	public boolean method_25402(class_11909 event, boolean handled) {
+	public boolean method_25402(class_11909 event, boolean doubleClick) {
 		double mx = event.comp_4798(), my = event.comp_4799();
 		int button = event.method_74245();
 		int lx = leftX();
@@ -228,7 +228,7 @@ public class ConfigWeaponScreen extends class_465<ConfigWeaponMenu> {
 			return true;
 		}
 
-		return super.method_25402(event, handled);
+		return super.method_25402(event, doubleClick);
 	}
 
 	@Override
