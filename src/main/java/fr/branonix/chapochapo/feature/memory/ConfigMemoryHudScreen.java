@@ -268,5 +268,5 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 		super.method_25419();
 	}
 	public boolean method_25421() { return false; }
-	@Override public void updateMenuState(int e, String n, Object value) {}
+	@Override public void updateMenuState(int elementType, String name, Object elementState) {}
 }

@@ -444,7 +444,7 @@ public class ConfigPingHudScreen extends class_465<ConfigPingHudMenu>
 	}
 
 	@Override
-	public void updateMenuState(int i, String s, Object o) {
+	public void updateMenuState(int elementType, String name, Object elementState) {
 
 	}
 
