@@ -29,7 +29,7 @@ public class ParcheminLoreProcedure {
     public ParcheminLoreProcedure() {
         // Building an instance registers a new tick listener; each further instance adds another
         // one.
-        PlayerEvents.END_PLAYER_TICK.register((PlayerEvents.TickEnd) entity -> execute(entity));
+        PlayerEvents.END_PLAYER_TICK.register(entity -> execute(entity));
     }
 
     public static void execute(class_1297 entity) {
