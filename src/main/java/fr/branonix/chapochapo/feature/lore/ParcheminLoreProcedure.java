@@ -130,14 +130,14 @@ public class ParcheminLoreProcedure {
             // The offhand reads fixed positions: the level from index 6 and the xp from index 7,
             // with no label search.
             if (itemLore != null && itemLore.comp_2400().size() >= 8) {
-                String line6 = itemLore.comp_2400().get(6).getString();
-                String line8 = itemLore.comp_2400().get(7).getString();
-                LoreWeapon1Level = extractLevel(line6); // « Lvl 50 »
+                String levelLine = itemLore.comp_2400().get(6).getString();
+                String xpLine = itemLore.comp_2400().get(7).getString();
+                LoreWeapon1Level = extractLevel(levelLine); // « Lvl 50 »
                 // A line whose text is "null" is treated as having no xp.
-                if (line8 == null || line8.equals("null")) {
+                if (xpLine == null || xpLine.equals("null")) {
                     LoreWeapon1 = null;
                 } else {
-                    String xp = extractXp(line8);
+                    String xp = extractXp(xpLine);
                     // Format : "NomArme Lvl 50 (0/500)" — le level est intégré au nom
                     String level = (LoreWeapon1Level != null) ? " " + LoreWeapon1Level : "";
                     LoreWeapon1 = xp != null ? offhandItem.method_7964().getString() + level + " §r(" + xp + ")" : null;
