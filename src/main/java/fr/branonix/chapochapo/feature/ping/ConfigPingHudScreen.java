@@ -411,9 +411,7 @@ public class ConfigPingHudScreen extends class_465<ConfigPingHudMenu>
 		// Clamped, so dragging past either end gives 0 or 100.
 		double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / SLIDER_W));
 
-		int pct = (int) Math.round(ratio * 100.0);
-
-		PingHudConfigProcedure.get().bgOpacity = pct;
+		PingHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100.0);
 
 	}
 
