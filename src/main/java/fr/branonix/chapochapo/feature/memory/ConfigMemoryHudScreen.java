@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implements ChapochapoModScreens.FabricScreenAccessor {
 
 	private boolean draggingHud = false;
@@ -104,10 +106,10 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 		// Back
 		this.method_37063(class_4185.method_46430(class_2561.method_43470("§c← Back"), btn -> {
 			this.method_25419();
-			class_1661 inv2 = this.field_22787.field_1724.method_31548();
+			class_1661 inv = this.field_22787.field_1724.method_31548();
 			this.field_22787.method_1507(new ModulesGridMenuScreen(
-					new ModulesGridMenuMenu(0, inv2, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
-					inv2, class_2561.method_43473()));
+					new ModulesGridMenuMenu(0, inv, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
+					inv, class_2561.method_43473()));
 		}).method_46434(lx, this.field_22790 - 35, 140, 20).method_46431());
 	}
 
@@ -233,7 +235,7 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 	@Override
 	public boolean method_25404(class_11908 event) {
 		// A focused hex field takes every key but Escape, so the inventory key does not close the screen.
-		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
 		return super.method_25404(event);
 	}
 
@@ -251,7 +253,7 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 	private void applySlider(double mx, int sliderX) {
 		// Ratio is clamped to 0–1 and rounded to a whole percent, e.g. 75 pixels along 150 gives
 		// 50.
-		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
 		MemoryHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
 	}
 
@@ -266,5 +268,5 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 		super.method_25419();
 	}
 	public boolean method_25421() { return false; }
-	@Override public void updateMenuState(int e, String n, Object value) {}
+	@Override public void updateMenuState(int elementType, String name, Object elementState) {}
 }

@@ -18,6 +18,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 
 	// ── Drag state ──────────────────────────────────────────────────
@@ -182,7 +184,7 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 	// ── Input ────────────────────────────────────────────────────────
 
 	@Override
-	public boolean method_25402(class_11909 event, boolean handled) {
+	public boolean method_25402(class_11909 event, boolean doubleClick) {
 		double mx = event.comp_4798();
 		double my = event.comp_4799();
 		int button = event.method_74245();
@@ -223,7 +225,7 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 			return true;
 		}
 
-		return super.method_25402(event, handled);
+		return super.method_25402(event, doubleClick);
 	}
 
 	@Override
@@ -267,7 +269,7 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 	@Override
 	public boolean method_25404(class_11908 event) {
 		// A focused hex field takes every key but Escape, so the inventory key does not close the screen.
-		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
 		return super.method_25404(event);
 	}
 
@@ -288,7 +290,7 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 
 	private void applySlider(double mx, int lx) {
 		// The ratio is clamped to 0..1, so dragging past either end pins opacity at 0 or 100.
-		double ratio = Math.max(0.0, Math.min(1.0, (mx - lx) / (double) SLIDER_W));
+		double ratio = Math.max(0.0, Math.min(1.0, (mx - lx) / SLIDER_W));
 		SpeedometerConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
 	}
 

@@ -18,6 +18,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 public class ConfigWeaponScreen extends class_465<ConfigWeaponMenu> {
 
 	// --- HUD drag state ---
@@ -188,7 +190,7 @@ public class ConfigWeaponScreen extends class_465<ConfigWeaponMenu> {
 
 	/* ══════════════ Input ══════════════ */
 	@Override
-	public boolean method_25402(class_11909 event, boolean handled) {
+	public boolean method_25402(class_11909 event, boolean doubleClick) {
 		double mx = event.comp_4798(), my = event.comp_4799();
 		int button = event.method_74245();
 		int lx = leftX();
@@ -226,7 +228,7 @@ public class ConfigWeaponScreen extends class_465<ConfigWeaponMenu> {
 			return true;
 		}
 
-		return super.method_25402(event, handled);
+		return super.method_25402(event, doubleClick);
 	}
 
 	@Override
@@ -265,7 +267,7 @@ public class ConfigWeaponScreen extends class_465<ConfigWeaponMenu> {
 	@Override
 	public boolean method_25404(class_11908 event) {
 		// A focused hex field takes every key but Escape, so the inventory key does not close the screen.
-		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
 		return super.method_25404(event);
 	}
 
@@ -290,7 +292,7 @@ public class ConfigWeaponScreen extends class_465<ConfigWeaponMenu> {
 
 	private void applySlider(double mx, int sliderX) {
 		// Clamped to 0..1, so dragging past either end gives 0% or 100%.
-		double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / (double) SLIDER_W));
+		double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / SLIDER_W));
 		WeaponConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
 	}
 
