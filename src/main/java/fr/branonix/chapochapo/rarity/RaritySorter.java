@@ -29,7 +29,7 @@ public class RaritySorter {
         for (int i = first - 1; i >= 0; i--) sortedOrder.add(0, i);
         List<class_1799> current = new ArrayList<>();
         // Copies are taken so the snapshot does not change while clicks run.
-        for (int i = 0; i < maxSlot; i++) current.add(((class_1735)menu.field_7761.get(i)).method_7677().method_7972());
+        for (int i = 0; i < maxSlot; i++) current.add(menu.field_7761.get(i).method_7677().method_7972());
 
         List<int[]> swaps = computeSwaps(current, sortedOrder, maxSlot);
         executeSwapsAsync(mc, screen, swaps, 0);
@@ -81,8 +81,8 @@ public class RaritySorter {
     private static void swapSlots(class_310 mc, class_465<?> screen, int a, int b) {
         class_1703 menu = screen.method_17577();
         if (a < 0 || b < 0 || a >= menu.field_7761.size() || b >= menu.field_7761.size()) return;
-        class_1799 stackA = ((class_1735)menu.field_7761.get(a)).method_7677();
-        class_1799 stackB = ((class_1735)menu.field_7761.get(b)).method_7677();
+        class_1799 stackA = menu.field_7761.get(a).method_7677();
+        class_1799 stackB = menu.field_7761.get(b).method_7677();
         // Two empty slots need no clicks.
         if (stackA.method_7960() && stackB.method_7960()) return;
         // Alike stacks would merge on the second click; they sort the same, so they stay put.
@@ -109,7 +109,7 @@ public class RaritySorter {
         if (mc.field_1724 == null) return 0;
         class_1703 menu = screen.method_17577();
         for (int i = 0; i < menu.field_7761.size(); i++) {
-            class_1735 slot = (class_1735) menu.field_7761.get(i);
+            class_1735 slot = menu.field_7761.get(i);
             if (slot.field_7871 == mc.field_1724.method_31548()) return i;
         }
         return menu.field_7761.size();
