@@ -65,14 +65,14 @@ public class RarityDetector {
 
             // Every lore line is checked for a glyph before any keyword is tried, so a glyph on a
             // later line beats a keyword on an earlier one.
-            for (class_2561 file : loreLines) {
-                ItemRarity r = RarityGlyphs.fromCodepoint(file.getString());
+            for (class_2561 line : loreLines) {
+                ItemRarity r = RarityGlyphs.fromCodepoint(line.getString());
                 if (r != null) return r;
             }
 
             // 2. Pass 2 : search keywords in the lore (name is handled in pass 3).
-            for (class_2561 file : loreLines) {
-                ItemRarity r = fromText(file.getString());
+            for (class_2561 line : loreLines) {
+                ItemRarity r = fromText(line.getString());
                 if (r != null) return r;
             }
         }
@@ -86,29 +86,29 @@ public class RarityDetector {
      * Returns null if no match is found.
      */
     @Nullable
-    public static ItemRarity fromText(String file) {
-        if (file == null || file.isEmpty()) return null;
+    public static ItemRarity fromText(String text) {
+        if (text == null || text.isEmpty()) return null;
         // toLowerCase uses the default locale, which can change how letters such as 'I' are
         // lowered.
-        String n = file.toLowerCase();
+        String lower = text.toLowerCase();
 
         // Check order matters: the first match wins, so a line naming two rarities resolves to the
         // one tested first.
-        if (n.contains("primordiale") || n.contains("primordial"))  return ItemRarity.PRIMORDIAL;
-        if (n.contains("éveillé") || n.contains("eveillé") || n.contains("eveille") || n.contains("awakened")) return ItemRarity.AWAKENED;
-        if (n.contains("pâques") || n.contains("paques") || n.contains("easter"))        return ItemRarity.EASTER;
-        if (n.contains("nightmare")) return ItemRarity.NIGHTMARE;
-        if (n.contains("lunaire")  || n.contains("lunar")) return ItemRarity.LUNAR;
-        if (n.contains("mythique") || n.contains("mythic"))return ItemRarity.MYTHIC;
-        if (n.contains("légendaire") || n.contains("legendaire") || n.contains("legendary")) return ItemRarity.LEGENDARY;
-        if (n.contains("épique") || n.contains("epique") || n.contains("epic"))      return ItemRarity.EPIC;
+        if (lower.contains("primordiale") || lower.contains("primordial"))  return ItemRarity.PRIMORDIAL;
+        if (lower.contains("éveillé") || lower.contains("eveillé") || lower.contains("eveille") || lower.contains("awakened")) return ItemRarity.AWAKENED;
+        if (lower.contains("pâques") || lower.contains("paques") || lower.contains("easter"))        return ItemRarity.EASTER;
+        if (lower.contains("nightmare")) return ItemRarity.NIGHTMARE;
+        if (lower.contains("lunaire")  || lower.contains("lunar")) return ItemRarity.LUNAR;
+        if (lower.contains("mythique") || lower.contains("mythic"))return ItemRarity.MYTHIC;
+        if (lower.contains("légendaire") || lower.contains("legendaire") || lower.contains("legendary")) return ItemRarity.LEGENDARY;
+        if (lower.contains("épique") || lower.contains("epique") || lower.contains("epic"))      return ItemRarity.EPIC;
         // "commun" also matches inside "common" and longer words, so COMMON can be hit by
         // unrelated text.
-        if (n.contains("commun") || n.contains("common"))               return ItemRarity.COMMON;
+        if (lower.contains("commun") || lower.contains("common"))               return ItemRarity.COMMON;
         // Tested after the other tiers because "rare" is a common substring; VALENTINE below is
         // reached only if no earlier keyword matched.
-        if (n.contains("rare")) return ItemRarity.RARE;
-        if (n.contains("saint-valentin") || n.contains("valentine")) return ItemRarity.VALENTINE;
+        if (lower.contains("rare")) return ItemRarity.RARE;
+        if (lower.contains("saint-valentin") || lower.contains("valentine")) return ItemRarity.VALENTINE;
 
 
         return null;
