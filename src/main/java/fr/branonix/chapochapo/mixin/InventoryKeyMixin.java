@@ -7,6 +7,7 @@ import net.minecraft.class_364;
 import net.minecraft.class_437;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -33,7 +34,7 @@ public abstract class InventoryKeyMixin extends class_437 {
         if (focused instanceof class_342 edit && edit.method_25370()) {
             // Escape, key code 256, is left to the screen so it can still close; every other key
             // goes to the field and its result becomes the return value.
-            if (event.comp_4795() != 256) { // KEY_ESC
+            if (event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) {
                 info.setReturnValue(edit.method_25404(event));
             }
         }

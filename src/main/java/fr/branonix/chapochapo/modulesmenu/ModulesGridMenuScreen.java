@@ -60,6 +60,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 public class ModulesGridMenuScreen extends class_465<ModulesGridMenuMenu> {
 	private final class_1937 world;
 	private final int x, y, z;
@@ -522,7 +524,7 @@ public class ModulesGridMenuScreen extends class_465<ModulesGridMenuMenu> {
 			return true;
 		}
 		// Key code 256 is Escape in GLFW; it closes the screen.
-		if (event.comp_4795() == 256) {
+		if (event.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
 			this.method_25419();
 			return true;
 		}
