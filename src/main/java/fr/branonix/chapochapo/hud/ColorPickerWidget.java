@@ -164,12 +164,12 @@ public class ColorPickerWidget {
     private void applySV(double mx, double my) {
         // The clamp keeps a drag that leaves the square pinned to its edge instead of producing
         // values outside 0..1.
-        saturation = (float) Math.max(0, Math.min(1, (mx - x) / (double) SV_SIZE));
-        value      = 1f - (float) Math.max(0, Math.min(1, (my - y) / (double) SV_SIZE));
+        saturation = (float) Math.max(0, Math.min(1, (mx - x) / SV_SIZE));
+        value      = 1f - (float) Math.max(0, Math.min(1, (my - y) / SV_SIZE));
     }
 
     private void applyHue(double my) {
-        hue = (float) Math.max(0, Math.min(1, (my - y) / (double) SV_SIZE));
+        hue = (float) Math.max(0, Math.min(1, (my - y) / SV_SIZE));
     }
 
     // ── Cache ─────────────────────────────────────────────────────────────────
