@@ -35,10 +35,10 @@ public class HudAnchorUtil {
         public int toInt() { return ordinal(); }
 
         public static Corner fromInt(int i) {
-            Corner[] v = values();
+            Corner[] corners = values();
             // Out-of-range config values are clamped rather than throwing: -3 gives TOP_LEFT and 9
             // gives BOTTOM_RIGHT.
-            return v[Math.max(0, Math.min(v.length - 1, i))];
+            return corners[Math.max(0, Math.min(corners.length - 1, i))];
         }
     }
 

@@ -241,8 +241,8 @@ public class OverlayEditorScreen extends class_465<OverlayEditorMenu> {
                 // Unconfigured — place near bottom-right by default
                 topLeft = new int[]{ Math.max(0, this.field_22789 - pw - 20), Math.max(0, this.field_22790 - 20 - ph) };
             } else {
-                HudAnchorUtil.Corner c2 = HudAnchorUtil.Corner.fromInt(c.anchorCorner);
-                topLeft = HudAnchorUtil.resolveTopLeft(c.hudX, c.hudY, c2, pw, ph);
+                HudAnchorUtil.Corner corner = HudAnchorUtil.Corner.fromInt(c.anchorCorner);
+                topLeft = HudAnchorUtil.resolveTopLeft(c.hudX, c.hudY, corner, pw, ph);
             }
 
             EditableOverlay po = new EditableOverlay(
