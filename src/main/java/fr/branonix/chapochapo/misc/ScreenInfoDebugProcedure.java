@@ -146,12 +146,12 @@ public class ScreenInfoDebugProcedure {
                 if (!(val instanceof Map<?,?> map)) continue;
 
                 int bar = 0;
-                for (Object v : map.values()) {
+                for (Object bossBar : map.values()) {
                     bar++;
                     // Le nom d'une bossbar est un champ Component privé
-                    for (Field innerField : getAllFields(v.getClass())) {
+                    for (Field innerField : getAllFields(bossBar.getClass())) {
                         innerField.setAccessible(true);
-                        Object inner = innerField.get(v);
+                        Object inner = innerField.get(bossBar);
                         if (!(inner instanceof class_2561 comp)) continue;
                         String text = comp.getString();
                         if (text == null || text.isBlank()) continue;
@@ -172,21 +172,20 @@ public class ScreenInfoDebugProcedure {
     private static void scanScoreboard(class_310 mc) {
         try {
             if (mc.field_1687 == null) return;
-            class_269 sb = mc.field_1687.method_8428();
+            class_269 scoreboard = mc.field_1687.method_8428();
             // Only the objective shown in the sidebar slot is read; without one nothing is logged.
-            class_266 sidebar = sb.method_1189(class_8646.field_45157);
+            class_266 sidebar = scoreboard.method_1189(class_8646.field_45157);
             if (sidebar == null) return;
 
-            String objName;
-            objName = sidebar.method_1114().getString();
+            String objName = sidebar.method_1114().getString();
             log("SCOREBOARD_TITLE", objName, mc);
 
             // method_1184(objectif) → Collection via réflexion
             try {
                 // getMethod only finds public methods with this exact name and parameter type; if
                 // it is missing the title is still logged but not the lines.
-                Method m = sb.getClass().getMethod("method_1184", class_266.class);
-                Collection<?> scores = (Collection<?>) m.invoke(sb, sidebar);
+                Method m = scoreboard.getClass().getMethod("method_1184", class_266.class);
+                Collection<?> scores = (Collection<?>) m.invoke(scoreboard, sidebar);
                 StringBuilder lines = new StringBuilder();
                 for (Object score : scores) {
                     String owner = invokeStr(score, "comp_2127");
