@@ -62,8 +62,8 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 	 * Mode buttons save at once; slider and HUD drags save on release, and color edits save on
 	 * close.
 	 */
-	private void setMode(int m) {
-		ClockHudConfigProcedure.get().clockMode = m;
+	private void setMode(int mode) {
+		ClockHudConfigProcedure.get().clockMode = mode;
 		ClockHudConfigProcedure.save();
 	}
 
@@ -339,5 +339,5 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 	}
 
 	@Override public boolean method_25421() { return false; }
-	@Override public void updateMenuState(int t, String n, Object s) {}
+	@Override public void updateMenuState(int elementType, String name, Object elementState) {}
 }
