@@ -103,10 +103,10 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu> impl
             class_2561.method_43470("§c← Back"),
             btn -> {
                 this.method_25419();
-                class_1661 inv2 = this.field_22787.field_1724.method_31548();
+                class_1661 inv = this.field_22787.field_1724.method_31548();
                 this.field_22787.method_1507(new ModulesGridMenuScreen(
-                    new ModulesGridMenuMenu(0, inv2, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
-                    inv2, class_2561.method_43473()));
+                    new ModulesGridMenuMenu(0, inv, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
+                    inv, class_2561.method_43473()));
             }
         ).method_46434(lx, this.field_22790 - 35, 140, 20).method_46431());
     }
