@@ -96,16 +96,16 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 		// at a time; only a complete six-digit value is applied below.
 		hexField.method_1890(s -> s.matches("^#?[0-9a-fA-F]{0,6}$"));
 		hexField.method_1863(text -> {
-			String t = text.startsWith("#") ? text.substring(1) : text;
+			String clean = text.startsWith("#") ? text.substring(1) : text;
 			// Shorter input is kept in the field but never written to the config, so the colour
 			// stays at its last full value.
-			if (t.length() == 6) {
+			if (clean.length() == 6) {
 				try {
 					// Parsed as a long and cast down so six hex digits always fit; OR-ing
 					// 0xFF000000 forces full alpha, e.g. "FF8800" becomes 0xFFFF8800. The picker
 					// and lastPickerColor are updated together so the render sync does not treat
 					// this change as a picker edit.
-					int color = (int) Long.parseLong(t, 16) | 0xFF000000;
+					int color = (int) Long.parseLong(clean, 16) | 0xFF000000;
 					CoordinatesHudConfigProcedure.get().textColor = color;
 					if (colorPicker != null) colorPicker.setColor(color);
 					this.lastPickerColor = color;

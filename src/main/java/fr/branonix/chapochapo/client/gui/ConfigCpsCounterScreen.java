@@ -82,13 +82,13 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
         // take effect.
         hexField.method_1890(s -> s.matches("^#?[0-9a-fA-F]{0,6}$"));
         hexField.method_1863(text -> {
-            String t = text.startsWith("#") ? text.substring(1) : text;
-            if (t.length() == 6) {
+            String clean = text.startsWith("#") ? text.substring(1) : text;
+            if (clean.length() == 6) {
                 try {
                     // Six hex digits are parsed as a long, then full alpha is forced: "00FF00"
                     // becomes 0xFF00FF00. The picker and lastPickerColor are updated so the next
                     // frame does not count this as a picker change.
-                    int color = (int) Long.parseLong(t, 16) | 0xFF000000;
+                    int color = (int) Long.parseLong(clean, 16) | 0xFF000000;
                     CpsCounterConfigProcedure.get().textColor = color;
                     if (colorPicker != null) colorPicker.setColor(color);
                     lastPickerColor = color;
