@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Clock HUD configuration screen.
  *
@@ -299,8 +301,8 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 
 	@Override
 	public boolean method_25404(class_11908 event) {
-		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) {
-			// While the field is focused, keys other than Escape (256) never reach the screen's own handling.
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) {
+			// While the field is focused, keys other than Escape never reach the screen's own handling.
 			return hexField.method_25404(event) || hexField.method_20315();
 		}
 		if (field_22787.field_1690.field_1822.method_1417(event)) return true;

@@ -20,6 +20,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Coordinates HUD config screen.
  * Colour picker (hex field + picker widget), opacity slider, drag preview, spawn toggle.
@@ -293,7 +295,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 	// ================================================================
 	@Override
 	public boolean method_25404(class_11908 event) {
-		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256)
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE)
 			return hexField.method_25404(event) || hexField.method_20315();
 		// The inventory key is consumed without closing, unlike a normal container screen.
 		if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;

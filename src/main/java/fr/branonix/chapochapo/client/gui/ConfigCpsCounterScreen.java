@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * CPS Counter config screen — same visual layout as ConfigCoordinatesHudScreen.
  * Colour picker + opacity slider + drag preview. No spawn toggle.
@@ -217,7 +219,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
 
     @Override
     public boolean method_25404(class_11908 event) {
-        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256)
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE)
             return hexField.method_25404(event) || hexField.method_20315();
         if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
         return super.method_25404(event);

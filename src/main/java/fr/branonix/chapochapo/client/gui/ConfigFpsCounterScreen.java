@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Config screen for the FPS counter HUD: text color via picker or hex field, background opacity
  * slider, and a draggable preview that sets the HUD position. Edits go straight into the shared
@@ -212,10 +214,10 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu> impl
 
     @Override
     public boolean method_25404(class_11908 event) {
-        // While the hex field is focused, all keys but Escape (256) go to it so typed characters do
+        // While the hex field is focused, all keys but Escape go to it so typed characters do
         // not trigger shortcuts; the second check still swallows the key even when the field does
         // not handle it.
-        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
         // Swallow the inventory key so it does not close the screen
         if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
         return super.method_25404(event);

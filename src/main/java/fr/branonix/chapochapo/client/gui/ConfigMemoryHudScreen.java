@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Config screen for the memory usage HUD; same controls as the FPS screen, with a larger two-line
  * preview plus a usage bar.
@@ -195,8 +197,8 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 
     @Override
     public boolean method_25404(class_11908 event) {
-        // A focused hex field takes all keys but Escape (256) so typing does not trigger screen shortcuts.
-        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
+        // A focused hex field takes all keys but Escape so typing does not trigger screen shortcuts.
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
         // Swallow the inventory key so it does not close the screen
         if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
         return super.method_25404(event);

@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Config screen for the ping HUD: an enable toggle, a text colour picker with a linked HEX field,
  * a background opacity slider and a draggable preview drawn at the saved HUD position.
@@ -232,7 +234,7 @@ public class ConfigPingHudScreen extends class_465<ConfigPingHudMenu> implements
 
 	@Override
 	public boolean method_25404(class_11908 event) {
-		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256)
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE)
 			return hexField.method_25404(event) || hexField.method_20315();
 		// The inventory key is swallowed so it does not close this screen.
 		if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;

@@ -18,6 +18,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Config screen for the speedometer HUD, laid out and behaving like the ping HUD screen but with a
  * preview box sized to its sample text.
@@ -223,7 +225,7 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 
 	@Override
 	public boolean method_25404(class_11908 event) {
-		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256)
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE)
 			return hexField.method_25404(event) || hexField.method_20315();
 		if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
 		return super.method_25404(event);
