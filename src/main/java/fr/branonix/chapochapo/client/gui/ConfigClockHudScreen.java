@@ -323,7 +323,7 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 
 	private void applySlider(double mx, int sliderX) {
 		// Clamped so drags past either end pin at 0 or 100; 75 px in gives round(0.5 * 100) = 50.
-		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
 		ClockHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
 	}
 

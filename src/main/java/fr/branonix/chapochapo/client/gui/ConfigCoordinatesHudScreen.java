@@ -326,7 +326,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 	private void applySlider(double mx, int sliderX) {
 		// Clamped to 0..1 so dragging past the ends yields 0% or 100%; e.g. 75px into the track
 		// gives 50.
-		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
 		CoordinatesHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100.0);
 	}
 

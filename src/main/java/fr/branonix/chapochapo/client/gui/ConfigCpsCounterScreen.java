@@ -239,7 +239,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
 
     private void applySlider(double mx, int sliderX) {
         // The ratio is clamped, so positions past either end give 0 or 100; e.g. 30px in gives 20.
-        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
         CpsCounterConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100.0);
     }
 

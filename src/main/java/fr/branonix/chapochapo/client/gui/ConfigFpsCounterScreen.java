@@ -238,7 +238,7 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu> impl
     private void applySlider(double mx, int sliderX) {
         // The ratio is clamped so dragging past either end gives 0 or 100; e.g. 75 px from the
         // left gives 50.
-        double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / SLIDER_W));
         FpsCounterConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100.0);
     }
 

@@ -217,7 +217,7 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 
     private void applySlider(double mx, int sliderX) {
         // Clamped to 0-100 so dragging beyond the bar saturates.
-        double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / SLIDER_W));
         MemoryHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100.0);
     }
 

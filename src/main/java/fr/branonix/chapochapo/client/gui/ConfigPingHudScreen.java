@@ -261,7 +261,7 @@ public class ConfigPingHudScreen extends class_465<ConfigPingHudMenu> implements
 
 	private void applySlider(double mx, int sliderX) {
 		// Clamped so dragging past either end stays at 0 or 100.
-		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
 		PingHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
 	}
 

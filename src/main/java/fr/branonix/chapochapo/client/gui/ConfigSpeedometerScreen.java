@@ -248,7 +248,7 @@ public class ConfigSpeedometerScreen extends class_465<ConfigSpeedometerMenu> {
 
 	private void applySlider(double mx, int sliderX) {
 		// Clamped to 0..1 before converting to a whole percent.
-		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
 		SpeedometerConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
 	}
 
