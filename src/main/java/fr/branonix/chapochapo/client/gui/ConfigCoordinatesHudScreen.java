@@ -195,8 +195,8 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 
 		// ── HUD preview ────────────────────────────────────────────
 		int px = config.hudX, py = config.hudY;
-		final int cw = fr.branonix.chapochapo.client.screens.CoordinatesHudOverlay.getWidth();
-		final int ch = fr.branonix.chapochapo.client.screens.CoordinatesHudOverlay.getHeight();
+		final int cw = CoordinatesHudOverlay.getWidth();
+		final int ch = CoordinatesHudOverlay.getHeight();
 		g.method_25294(px, py, px + cw, py + ch, config.getBgColor());
 		// Lines are spaced 12px apart; the spawn line only appears when showSpawn is set, but the
 		// box size comes from the overlay's own width and height.
@@ -247,7 +247,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 
 		// 4. HUD preview drag
 		CoordinatesHudConfigProcedure config = CoordinatesHudConfigProcedure.get();
-		if (mx >= config.hudX && mx <= config.hudX + fr.branonix.chapochapo.client.screens.CoordinatesHudOverlay.getWidth() && my >= config.hudY && my <= config.hudY + fr.branonix.chapochapo.client.screens.CoordinatesHudOverlay.getHeight()) {
+		if (mx >= config.hudX && mx <= config.hudX + CoordinatesHudOverlay.getWidth() && my >= config.hudY && my <= config.hudY + CoordinatesHudOverlay.getHeight()) {
 			draggingHud = true;
 			// The grab offset keeps the preview from jumping so its corner sits under the cursor
 			// while dragging.
