@@ -109,10 +109,10 @@ public class ParcheminLoreProcedure {
 
             // Weapons need eight lines: line 7 holds the level and line 8 the XP pair.
             if (itemLore != null && itemLore.comp_2400().size() >= 8) {
-                String line6 = itemLore.comp_2400().get(6).getString();
+                String line7 = itemLore.comp_2400().get(6).getString();
                 String line8 = itemLore.comp_2400().get(7).getString();
 
-                LoreWeaponLevel = extractLevel(line6);
+                LoreWeaponLevel = extractLevel(line7);
 
                 // A lore line literally reading "null" counts as having no XP.
                 if (line8 != null && !line8.equals("null")) {
@@ -138,10 +138,10 @@ public class ParcheminLoreProcedure {
             class_9290 itemLore = offhandItem.method_58694(class_9334.field_49632);
 
             if (itemLore != null && itemLore.comp_2400().size() >= 8) {
-                String line6 = itemLore.comp_2400().get(6).getString();
+                String line7 = itemLore.comp_2400().get(6).getString();
                 String line8 = itemLore.comp_2400().get(7).getString();
 
-                LoreWeapon1Level = extractLevel(line6);
+                LoreWeapon1Level = extractLevel(line7);
 
                 if (line8 != null && !line8.equals("null")) {
                     String xp = extractXp(line8);
