@@ -25,8 +25,8 @@ public class ParcheminOverlay {
         // Référence au monde et à la position du joueur (non utilisées)
         class_1937 world = null;
         double x = 0, y = 0, z = 0;
-        class_310 mc0 = class_310.method_1551();
-        class_1657 entity = mc0.field_1724;
+        class_310 mc = class_310.method_1551();
+        class_1657 entity = mc.field_1724;
         if (entity != null) {
             world = entity.method_73183();
             x = entity.method_23317();
@@ -39,8 +39,6 @@ public class ParcheminOverlay {
         String epeeLine = ParcheminLoreProcedure.LoreWeapon;
         String epeeLine1 = ParcheminLoreProcedure.LoreWeapon1;
         List<String> parcheminLines = ParcheminLoreProcedure.LoreParchemins;
-
-        class_310 mc = class_310.method_1551();
 
         // The box is drawn only if at least one lore value is not null and not empty.
         boolean hasContent = (fruitLine != null && !fruitLine.isEmpty()) ||
