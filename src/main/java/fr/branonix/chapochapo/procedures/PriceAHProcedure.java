@@ -121,14 +121,11 @@ public class PriceAHProcedure {
     private String formatPrice(double price) {
 
         if (price >= 1_000_000_000) {
-            double value = price / 1_000_000_000.0;
-            return String.format("%.2fB", value).replace(",", ".");
+            return String.format("%.2fB", price / 1_000_000_000.0).replace(",", ".");
         } else if (price >= 1_000_000) {
-            double value = price / 1_000_000.0;
-            return String.format("%.2fM", value).replace(",", ".");
+            return String.format("%.2fM", price / 1_000_000.0).replace(",", ".");
         } else if (price >= 1_000) {
-            double value = price / 1_000.0;
-            return String.format("%.2fK", value).replace(",", ".");
+            return String.format("%.2fK", price / 1_000.0).replace(",", ".");
         } else {
             return String.format("%.2f", price).replace(",", ".");
         }
