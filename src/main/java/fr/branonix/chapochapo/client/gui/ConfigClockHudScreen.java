@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Clock HUD configuration screen.
  *
@@ -62,8 +64,8 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 	 * Mode buttons save at once; slider and HUD drags save on release, and color edits save on
 	 * close.
 	 */
-	private void setMode(int m) {
-		ClockHudConfigProcedure.get().clockMode = m;
+	private void setMode(int mode) {
+		ClockHudConfigProcedure.get().clockMode = mode;
 		ClockHudConfigProcedure.save();
 	}
 
@@ -299,8 +301,8 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 
 	@Override
 	public boolean method_25404(class_11908 event) {
-		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) {
-			// While the field is focused, keys other than Escape (256) never reach the screen's own handling.
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) {
+			// While the field is focused, keys other than Escape never reach the screen's own handling.
 			return hexField.method_25404(event) || hexField.method_20315();
 		}
 		if (field_22787.field_1690.field_1822.method_1417(event)) return true;
@@ -321,7 +323,7 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 
 	private void applySlider(double mx, int sliderX) {
 		// Clamped so drags past either end pin at 0 or 100; 75 px in gives round(0.5 * 100) = 50.
-		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
 		ClockHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100);
 	}
 
@@ -339,5 +341,5 @@ public class ConfigClockHudScreen extends class_465<ConfigClockHudMenu> implemen
 	}
 
 	@Override public boolean method_25421() { return false; }
-	@Override public void updateMenuState(int t, String n, Object s) {}
+	@Override public void updateMenuState(int elementType, String name, Object elementState) {}
 }

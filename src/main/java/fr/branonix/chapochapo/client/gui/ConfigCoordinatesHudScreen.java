@@ -20,6 +20,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Coordinates HUD config screen.
  * Colour picker (hex field + picker widget), opacity slider, drag preview, spawn toggle.
@@ -96,16 +98,16 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 		// at a time; only a complete six-digit value is applied below.
 		hexField.method_1890(s -> s.matches("^#?[0-9a-fA-F]{0,6}$"));
 		hexField.method_1863(text -> {
-			String t = text.startsWith("#") ? text.substring(1) : text;
+			String clean = text.startsWith("#") ? text.substring(1) : text;
 			// Shorter input is kept in the field but never written to the config, so the colour
 			// stays at its last full value.
-			if (t.length() == 6) {
+			if (clean.length() == 6) {
 				try {
 					// Parsed as a long and cast down so six hex digits always fit; OR-ing
 					// 0xFF000000 forces full alpha, e.g. "FF8800" becomes 0xFFFF8800. The picker
 					// and lastPickerColor are updated together so the render sync does not treat
 					// this change as a picker edit.
-					int color = (int) Long.parseLong(t, 16) | 0xFF000000;
+					int color = (int) Long.parseLong(clean, 16) | 0xFF000000;
 					CoordinatesHudConfigProcedure.get().textColor = color;
 					if (colorPicker != null) colorPicker.setColor(color);
 					this.lastPickerColor = color;
@@ -193,8 +195,8 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 
 		// ── HUD preview ────────────────────────────────────────────
 		int px = config.hudX, py = config.hudY;
-		final int cw = fr.branonix.chapochapo.client.screens.CoordinatesHudOverlay.getWidth();
-		final int ch = fr.branonix.chapochapo.client.screens.CoordinatesHudOverlay.getHeight();
+		final int cw = CoordinatesHudOverlay.getWidth();
+		final int ch = CoordinatesHudOverlay.getHeight();
 		g.method_25294(px, py, px + cw, py + ch, config.getBgColor());
 		// Lines are spaced 12px apart; the spawn line only appears when showSpawn is set, but the
 		// box size comes from the overlay's own width and height.
@@ -245,7 +247,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 
 		// 4. HUD preview drag
 		CoordinatesHudConfigProcedure config = CoordinatesHudConfigProcedure.get();
-		if (mx >= config.hudX && mx <= config.hudX + fr.branonix.chapochapo.client.screens.CoordinatesHudOverlay.getWidth() && my >= config.hudY && my <= config.hudY + fr.branonix.chapochapo.client.screens.CoordinatesHudOverlay.getHeight()) {
+		if (mx >= config.hudX && mx <= config.hudX + CoordinatesHudOverlay.getWidth() && my >= config.hudY && my <= config.hudY + CoordinatesHudOverlay.getHeight()) {
 			draggingHud = true;
 			// The grab offset keeps the preview from jumping so its corner sits under the cursor
 			// while dragging.
@@ -293,7 +295,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 	// ================================================================
 	@Override
 	public boolean method_25404(class_11908 event) {
-		if (hexField != null && hexField.method_25370() && event.comp_4795() != 256)
+		if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE)
 			return hexField.method_25404(event) || hexField.method_20315();
 		// The inventory key is consumed without closing, unlike a normal container screen.
 		if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
@@ -324,7 +326,7 @@ public class ConfigCoordinatesHudScreen extends class_465<ConfigCoordinatesHudMe
 	private void applySlider(double mx, int sliderX) {
 		// Clamped to 0..1 so dragging past the ends yields 0% or 100%; e.g. 75px into the track
 		// gives 50.
-		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+		double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
 		CoordinatesHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100.0);
 	}
 

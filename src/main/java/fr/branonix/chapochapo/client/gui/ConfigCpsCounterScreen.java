@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * CPS Counter config screen — same visual layout as ConfigCoordinatesHudScreen.
  * Colour picker + opacity slider + drag preview. No spawn toggle.
@@ -82,13 +84,13 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
         // take effect.
         hexField.method_1890(s -> s.matches("^#?[0-9a-fA-F]{0,6}$"));
         hexField.method_1863(text -> {
-            String t = text.startsWith("#") ? text.substring(1) : text;
-            if (t.length() == 6) {
+            String clean = text.startsWith("#") ? text.substring(1) : text;
+            if (clean.length() == 6) {
                 try {
                     // Six hex digits are parsed as a long, then full alpha is forced: "00FF00"
                     // becomes 0xFF00FF00. The picker and lastPickerColor are updated so the next
                     // frame does not count this as a picker change.
-                    int color = (int) Long.parseLong(t, 16) | 0xFF000000;
+                    int color = (int) Long.parseLong(clean, 16) | 0xFF000000;
                     CpsCounterConfigProcedure.get().textColor = color;
                     if (colorPicker != null) colorPicker.setColor(color);
                     lastPickerColor = color;
@@ -217,7 +219,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
 
     @Override
     public boolean method_25404(class_11908 event) {
-        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256)
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE)
             return hexField.method_25404(event) || hexField.method_20315();
         if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
         return super.method_25404(event);
@@ -237,7 +239,7 @@ public class ConfigCpsCounterScreen extends class_465<ConfigCpsCounterMenu>
 
     private void applySlider(double mx, int sliderX) {
         // The ratio is clamped, so positions past either end give 0 or 100; e.g. 30px in gives 20.
-        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0, Math.min(1, (mx - sliderX) / SLIDER_W));
         CpsCounterConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100.0);
     }
 

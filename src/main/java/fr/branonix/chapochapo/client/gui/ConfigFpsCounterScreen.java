@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Config screen for the FPS counter HUD: text color via picker or hex field, background opacity
  * slider, and a draggable preview that sets the HUD position. Edits go straight into the shared
@@ -103,10 +105,10 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu> impl
             class_2561.method_43470("§c← Back"),
             btn -> {
                 this.method_25419();
-                class_1661 inv2 = this.field_22787.field_1724.method_31548();
+                class_1661 inv = this.field_22787.field_1724.method_31548();
                 this.field_22787.method_1507(new ModulesGridMenuScreen(
-                    new ModulesGridMenuMenu(0, inv2, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
-                    inv2, class_2561.method_43473()));
+                    new ModulesGridMenuMenu(0, inv, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
+                    inv, class_2561.method_43473()));
             }
         ).method_46434(lx, this.field_22790 - 35, 140, 20).method_46431());
     }
@@ -212,10 +214,10 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu> impl
 
     @Override
     public boolean method_25404(class_11908 event) {
-        // While the hex field is focused, all keys but Escape (256) go to it so typed characters do
+        // While the hex field is focused, all keys but Escape go to it so typed characters do
         // not trigger shortcuts; the second check still swallows the key even when the field does
         // not handle it.
-        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
         // Swallow the inventory key so it does not close the screen
         if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
         return super.method_25404(event);
@@ -236,7 +238,7 @@ public class ConfigFpsCounterScreen extends class_465<ConfigFpsCounterMenu> impl
     private void applySlider(double mx, int sliderX) {
         // The ratio is clamped so dragging past either end gives 0 or 100; e.g. 75 px from the
         // left gives 50.
-        double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / SLIDER_W));
         FpsCounterConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100.0);
     }
 

@@ -19,6 +19,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Config screen for the memory usage HUD; same controls as the FPS screen, with a larger two-line
  * preview plus a usage bar.
@@ -92,10 +94,10 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
         this.method_37063(class_4185.method_46430(class_2561.method_43470("§c← Back"),
             btn -> {
                 this.method_25419();
-                class_1661 inv2 = this.field_22787.field_1724.method_31548();
+                class_1661 inv = this.field_22787.field_1724.method_31548();
                 this.field_22787.method_1507(new ModulesGridMenuScreen(
-                    new ModulesGridMenuMenu(0, inv2, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
-                    inv2, class_2561.method_43473()));
+                    new ModulesGridMenuMenu(0, inv, new class_2540(Unpooled.buffer()).method_10807(class_2338.field_10980)),
+                    inv, class_2561.method_43473()));
             }
         ).method_46434(lx, this.field_22790 - 35, 140, 20).method_46431());
     }
@@ -195,8 +197,8 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 
     @Override
     public boolean method_25404(class_11908 event) {
-        // A focused hex field takes all keys but Escape (256) so typing does not trigger screen shortcuts.
-        if (hexField != null && hexField.method_25370() && event.comp_4795() != 256) return hexField.method_25404(event) || hexField.method_20315();
+        // A focused hex field takes all keys but Escape so typing does not trigger screen shortcuts.
+        if (hexField != null && hexField.method_25370() && event.comp_4795() != GLFW.GLFW_KEY_ESCAPE) return hexField.method_25404(event) || hexField.method_20315();
         // Swallow the inventory key so it does not close the screen
         if (this.field_22787.field_1690.field_1822.method_1417(event)) return true;
         return super.method_25404(event);
@@ -215,7 +217,7 @@ public class ConfigMemoryHudScreen extends class_465<ConfigMemoryHudMenu> implem
 
     private void applySlider(double mx, int sliderX) {
         // Clamped to 0-100 so dragging beyond the bar saturates.
-        double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / (double) SLIDER_W));
+        double ratio = Math.max(0.0, Math.min(1.0, (mx - sliderX) / SLIDER_W));
         MemoryHudConfigProcedure.get().bgOpacity = (int) Math.round(ratio * 100.0);
     }
 
